@@ -141,6 +141,7 @@ public class YourVideoCategoryFragment extends Fragment{
         	   sub.put("title",categories.get(i).getTitle());
         	   sub.put("description", categories.get(i).getDescription());
         	   sub.put("thumbnail", categories.get(i).getThumbnail());
+        	   sub.put("Meter", categories.get(i).getMeter());
         	   // The same empty arrays are shared by every entry. Each favourite gets empty
         	   // "videos" and "categories", and its content comes from the source ID instead.
         	   sub.put("videos", videos);

@@ -162,9 +162,7 @@ public class VideoCategoryFragment extends Fragment{
 					serverResponseJsonObject				= new JSONObject(result);
 					//Get categories from server
 					JSONArray jsonArray	= serverResponseJsonObject.getJSONArray("categories");
-					// The loop stops one short of the array length, so the last category from the
-					// server is never shown; an array with zero or one entry shows nothing.
-					for(int i=0; i<jsonArray.length()-1; i++)
+					for(int i=0; i<jsonArray.length(); i++)
 					{
 						Log.e("result", "===================jsonArray.length()===================="+jsonArray.length());
 						try

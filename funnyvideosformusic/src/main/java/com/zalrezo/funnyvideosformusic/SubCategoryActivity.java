@@ -283,8 +283,8 @@ public class SubCategoryActivity extends Activity implements ViewPager.OnPageCha
 							c.controlVideos(cat.getJSONArray("categories").length());
 						}
 						// Only leaf categories (no children) get a video source. Precedence is
-						// playlist, then channel, then keyword, then manual; the first non-empty
-						// key wins.
+						// playlist, then channel, then keyword, then Dailymotion, then manual; the
+						// first non-empty key wins.
 						if(cat.getJSONArray("categories").length()<1){
 							if (!cat.getString("loadFromPlaylist").equals("")){
 								c.setVideoSource(Category.VIDEO_FROM_PLAYLIST);
@@ -299,17 +299,20 @@ public class SubCategoryActivity extends Activity implements ViewPager.OnPageCha
 								{
 									apiTitle= cat.getString("loadFromKeyword");
 								}
-								// Only keyword leaves add to alApiTitle, so its positions follow
-								// the keyword categories, not the pager pages.
-								alApiTitle.add(cat.getString("loadFromKeyword"));
 								c.setVideoSource(Category.VIDEO_FROM_KEYWORD);
 								c.setVideoSourceID(cat.getString("loadFromKeyword"));
+							}
+							else if(!cat.optString("loadFromDailymotion").equals("")){
+								c.setVideoSource(Category.VIDEO_FROM_DM);
+								c.setVideoSourceID(cat.getString("loadFromDailymotion"));
 							}
 							else
 							{
 								c.setVideoSource(Category.VIDEO_FROM_MANUAL);
 							}
 						}
+						// One keyword entry per page ("" where the page has none), so positions match.
+						alApiTitle.add(cat.optString("loadFromKeyword"));
 						array.add(c);
 				}
 		} catch (JSONException e) {
@@ -452,18 +455,17 @@ public class SubCategoryActivity extends Activity implements ViewPager.OnPageCha
 			ArrayList<Category> arrayTemp = new ArrayList<Category>();
 			Category c;
 			try {
-				// Children are read from the current pager page. The key read here is "meter",
-				// unlike "Meter" in setViewPager.
+				// Children are read from the current pager page.
 				jObject = jsonObject.getJSONArray("categories").getJSONObject(viewPager.getCurrentItem());
 				for (int i = 0; i < jObject.getJSONArray("categories").length(); i++) {
 		            try {
 						JSONObject cat = jObject.getJSONArray("categories").getJSONObject(i);
-						c = new Category(cat.getString("title"),cat.getString("description"), cat.getString("thumbnail"),cat.getString("meter"));
+						c = new Category(cat.getString("title"),cat.getString("description"), cat.getString("thumbnail"),cat.getString("Meter"));
 						c.controlVideos(cat.getJSONArray("categories").length());
 						arrayTemp.add(c);
 		            } catch (JSONException e) {
 		            	JSONObject cat = jObject.getJSONArray("categories").getJSONObject(i);
-		            	c = new Category(cat.getString("title"), "", cat.getString("thumbnail"),cat.getString("meter"));
+		            	c = new Category(cat.getString("title"), "", cat.getString("thumbnail"),cat.getString("Meter"));
 		            	c.controlVideos(cat.getJSONArray("categories").length());
 		            	arrayTemp.add(c);
 		            }
@@ -655,7 +657,7 @@ public class SubCategoryActivity extends Activity implements ViewPager.OnPageCha
 				pBar_ll.setVisibility(View.VISIBLE);
 				lv.setAdapter(null);
 				if(VIDEO_SOURCE == Category.VIDEO_FROM_CHANNEL){
-					url_start = "https://www.googleapis.com/youtube/v3/search?channelId=";
+					url_start = "https://www.googleapis.com/youtube/v3/search?part=snippet&channelId=";
 					// The channel search and the playlist listing both ask for at most 50 items.
 					// The key comes from the configuration.
 					url_end = "&maxResults=50&type=video&key="+cfg.getSystemParameters().getYoutubeAPIKey();
@@ -711,20 +713,20 @@ public class SubCategoryActivity extends Activity implements ViewPager.OnPageCha
 							JSONObject videoEntry = entry.getJSONObject(i);
 							// Entries titled exactly "Deleted video" are skipped.
 							if(!videoEntry.getJSONObject("snippet").getString("title").equals("Deleted video")){						
+								// Search results carry the id under id.videoId, playlistItems
+								// results under snippet.resourceId.
+								JSONObject resource = videoEntry.optJSONObject("id") != null ? videoEntry.getJSONObject("id") : videoEntry.getJSONObject("snippet").getJSONObject("resourceId");
 							    try{
 									// Probes for a description. When it is absent, the catch
 									// builds the same video with an empty description instead.
 									videoEntry.getJSONObject("snippet").getString("description");	
-									// The id is read from snippet.resourceId, which playlistItems
-									// responses carry. A response without that path goes to the
-									// catch, whose retry reads the same path and fails too.
-									Video video = new Video(videoEntry.getJSONObject("snippet").getJSONObject("resourceId").getString("videoId"),
+									Video video = new Video(resource.getString("videoId"),
 											videoEntry.getJSONObject("snippet").getString("title"),
 											videoEntry.getJSONObject("snippet").getString("description"));	
 									mArray.add(video);
 							    } catch (JSONException e) {
 							    	Log.d("hata",e.getMessage());
-							    	Video video = new Video(videoEntry.getJSONObject("snippet").getJSONObject("resourceId").getString("videoId"),
+							    	Video video = new Video(resource.getString("videoId"),
 									videoEntry.getJSONObject("snippet").getString("title"),
 									"");	
 									mArray.add(video);
@@ -787,9 +789,7 @@ public class SubCategoryActivity extends Activity implements ViewPager.OnPageCha
 				pBar_ll.setVisibility(View.VISIBLE);
 				lv.setAdapter(null);
 				if(VIDEO_SOURCE == Category.VIDEO_FROM_KEYWORD){
-					// The API key here is a fixed string, not the configured key used by
-					// getVideos.
-					url_start = "https://www.googleapis.com/youtube/v3/search?q="+apiTitle+"&part=snippet&type=video"+"&maxResults="+meterSearch+"&key=YOUR_YOUTUBE_API_KEY";
+					url_start = "https://www.googleapis.com/youtube/v3/search?q="+apiTitle+"&part=snippet&type=video"+"&maxResults="+meterSearch+"&key="+cfg.getSystemParameters().getYoutubeAPIKey();
 				}
 			}
 			@Override
