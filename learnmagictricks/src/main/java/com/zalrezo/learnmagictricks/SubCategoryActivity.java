@@ -276,7 +276,8 @@ public class SubCategoryActivity extends Activity implements ViewPager.OnPageCha
 				}
 				
 				// Only leaf categories, those with no children, get a video source. The first
-				// non-empty key wins, in this order: playlist, channel, keyword, then manual.
+				// non-empty key wins, in this order: playlist, channel, keyword, Dailymotion, then
+				// manual.
 				if(jsonTempObj.getJSONArray("categories").length() < 1) {
 								
 					if(!jsonTempObj.getString("loadFromPlaylist").equals("")) {
@@ -294,14 +295,18 @@ public class SubCategoryActivity extends Activity implements ViewPager.OnPageCha
 							apiTitle = jsonTempObj.getString("loadFromKeyword");
 						}
 						
-						alApiTitle.add(jsonTempObj.getString("loadFromKeyword"));
 						tempObj.setVideoSource(Category.VIDEO_FROM_KEYWORD);
 						tempObj.setVideoSourceID(jsonTempObj.getString("loadFromKeyword"));
+					} else if(!jsonTempObj.optString("loadFromDailymotion").equals("")) {
+						tempObj.setVideoSource(Category.VIDEO_FROM_DM);
+						tempObj.setVideoSourceID(jsonTempObj.getString("loadFromDailymotion"));
 					} else {
 						tempObj.setVideoSource(Category.VIDEO_FROM_MANUAL);
 					}
 				}
 				
+				// One keyword entry per page ("" where the page has none), so positions match.
+				alApiTitle.add(jsonTempObj.optString("loadFromKeyword"));
 				array.add(tempObj);
 			}
 		} catch (JSONException e) {
@@ -316,9 +321,6 @@ public class SubCategoryActivity extends Activity implements ViewPager.OnPageCha
 		midbar_title_tv.setText(array.get(index).getTitle());
 		
 		if(array.get(index).hasVideo()) {
-			// alApiTitle only gains an entry for keyword-sourced categories, in pager order.
-			// Looking it up by page position assumes every category up to and including this one
-			// added an entry.
 			apiTitle = alApiTitle.get(index).toString();
 			Log.e("result", "=====apiTitle=="+apiTitle);
 			meterSearch = array.get(index).getMeter();
@@ -354,8 +356,7 @@ public class SubCategoryActivity extends Activity implements ViewPager.OnPageCha
 		midbar_title_tv.setText(array.get(arg0).getTitle());
 		
 		if(array.get(arg0).hasVideo()) {
-			// Same lookup as in setViewPager(). The page position must also be a valid index into
-			// alApiTitle, which holds only keyword categories.
+			// Same lookup as in setViewPager().
 			apiTitle = alApiTitle.get(arg0).toString();
 			meterSearch = array.get(arg0).getMeter();
 			
@@ -422,14 +423,12 @@ public class SubCategoryActivity extends Activity implements ViewPager.OnPageCha
 					JSONObject jsonCategory;
 					try {
 						jsonCategory = jsonTempObj.getJSONArray("categories").getJSONObject(i);
-						// Child entries read the key "meter" in lower case, whereas the top level
-						// in setViewPager() reads "Meter".
-						tempObj = new Category(jsonCategory.getString("title"), jsonCategory.getString("description"), jsonCategory.getString("thumbnail"), jsonCategory.getString("meter"));
+						tempObj = new Category(jsonCategory.getString("title"), jsonCategory.getString("description"), jsonCategory.getString("thumbnail"), jsonCategory.getString("Meter"));
 						tempObj.controlVideos(jsonCategory.getJSONArray("categories").length());
 						arrayTemp.add(tempObj);
 					} catch (JSONException e) {
 						jsonCategory = jsonTempObj.getJSONArray("categories").getJSONObject(i);
-						tempObj = new Category(jsonCategory.getString("title"), "", jsonCategory.getString("thumbnail"), jsonCategory.getString("meter"));
+						tempObj = new Category(jsonCategory.getString("title"), "", jsonCategory.getString("thumbnail"), jsonCategory.getString("Meter"));
 						tempObj.controlVideos(jsonCategory.getJSONArray("categories").length());
 						arrayTemp.add(tempObj);							
 					}
@@ -819,7 +818,7 @@ public class SubCategoryActivity extends Activity implements ViewPager.OnPageCha
 				// stays empty because the adapter is set again only on success.
 				lv.setAdapter(null);
 				if(videotype == Category.VIDEO_FROM_CHANNEL) {
-					url_start = "https://www.googleapis.com/youtube/v3/search?channelId=";
+					url_start = "https://www.googleapis.com/youtube/v3/search?part=snippet&channelId=";
 					url_end = "&maxResults=50&type=video&key=" + cfg.getSystemParameters().getYoutubeAPIKey();
 				} else if(videotype == Category.VIDEO_FROM_PLAYLIST){
 					url_start = "https://www.googleapis.com/youtube/v3/playlistItems?part=id,snippet&playlistId=";
@@ -896,20 +895,20 @@ public class SubCategoryActivity extends Activity implements ViewPager.OnPageCha
 							// Entries whose snippet title is exactly "Deleted video" are skipped.
 							if(!videoJsonObject.getJSONObject("snippet").getString("title").equals("Deleted video"))
 							{
+								// Playlist items carry the id under snippet.resourceId.videoId;
+								// channel search results carry it under id.videoId.
+								JSONObject resource = videoJsonObject.optJSONObject("id") != null ? videoJsonObject.getJSONObject("id") : videoJsonObject.getJSONObject("snippet").getJSONObject("resourceId");
 								try{
 									// This read is a probe: when "description" is missing, it
 									// throws, and the catch adds the video with an empty
 									// description instead.
 									videoJsonObject.getJSONObject("snippet").getString("description");
 
-									// Playlist items carry the id under
-									// snippet.resourceId.videoId; search results, in
-									// getVideosSearch(), carry it under id.videoId.
-									Video video = new Video(videoJsonObject.getJSONObject("snippet").getJSONObject("resourceId").getString("videoId") , videoJsonObject.getJSONObject("snippet").getString("title"), videoJsonObject.getJSONObject("snippet").getString("description"));
+									Video video = new Video(resource.getString("videoId") , videoJsonObject.getJSONObject("snippet").getString("title"), videoJsonObject.getJSONObject("snippet").getString("description"));
 									mArray.add(video);
 								} catch (JSONException e) {
 									Log.d("hata", e.getMessage());
-									Video video = new Video(videoJsonObject.getJSONObject("snippet").getJSONObject("resourceId").getString("videoId") , videoJsonObject.getJSONObject("snippet").getString("title"), "");							
+									Video video = new Video(resource.getString("videoId") , videoJsonObject.getJSONObject("snippet").getString("title"), "");							
 									mArray.add(video);
 								}
 								
@@ -980,7 +979,7 @@ public class SubCategoryActivity extends Activity implements ViewPager.OnPageCha
 				// Only keyword sources build a URL. meterSearch sets maxResults, taken from the
 				// category's meter value.
 				if(videotype == Category.VIDEO_FROM_KEYWORD) {
-					url_start = "https://www.googleapis.com/youtube/v3/search?q="+apiTitle+"&part=snippet&type=video&maxResults="+meterSearch+"&key=YOUR_YOUTUBE_API_KEY";
+					url_start = "https://www.googleapis.com/youtube/v3/search?q="+apiTitle+"&part=snippet&type=video&maxResults="+meterSearch+"&key=" + cfg.getSystemParameters().getYoutubeAPIKey();
 				}
 			}
 			
