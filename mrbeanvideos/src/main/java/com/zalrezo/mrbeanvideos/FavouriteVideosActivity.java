@@ -23,7 +23,7 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.millennialmedia.android.MMAdView;
 import com.millennialmedia.android.MMInterstitial;
-import com.zalrezo.learnmagictricks.R;
+import com.zalrezo.mrbeanvideos.R;
 import com.zalrezo.mrbeanvideos.adapters.FavouriteVideoAdapter;
 import com.zalrezo.mrbeanvideos.database.Database;
 import com.zalrezo.mrbeanvideos.models.Configurations;

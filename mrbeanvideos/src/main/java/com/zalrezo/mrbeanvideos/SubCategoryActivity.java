@@ -261,8 +261,8 @@ public class SubCategoryActivity extends Activity implements ViewPager.OnPageCha
                 }
 
                 // Only leaf categories (those with no child categories) get a video source. They
-                // are checked in a fixed order: playlist, then channel, then keyword, then manual.
-                // The first non-empty one wins.
+                // are checked in a fixed order: playlist, then channel, then keyword, then
+                // Dailymotion, then manual. The first non-empty one wins.
                 if (tObject.getJSONArray("categories").length() < 1) {
                     if (!tObject.getString("loadFromPlaylist").equals("")) {
                         cObject.setVideoSource(Category.VIDEO_FROM_PLAYLIST);
@@ -276,15 +276,17 @@ public class SubCategoryActivity extends Activity implements ViewPager.OnPageCha
                         if (i == 0) {
                             apiTitle = tObject.getString("loadFromKeyword");
                         }
-                        // alApiTitle gains an entry only for keyword-sourced categories, so its
-                        // positions follow the keyword categories rather than the pager pages.
-                        alApiTitle.add(tObject.getString("loadFromKeyword"));
                         cObject.setVideoSource(Category.VIDEO_FROM_KEYWORD);
                         cObject.setVideoSourceID(tObject.getString("loadFromKeyword"));
+                    } else if (!tObject.optString("loadFromDailymotion").equals("")) {
+                        cObject.setVideoSource(Category.VIDEO_FROM_DM);
+                        cObject.setVideoSourceID(tObject.getString("loadFromDailymotion"));
                     } else {
                         cObject.setVideoSource(Category.VIDEO_FROM_MANUAL);
                     }
                 }
+                // One keyword entry per page ("" where the page has none), so positions match.
+                alApiTitle.add(tObject.optString("loadFromKeyword"));
                 array.add(cObject);
             }
         } catch (JSONException e) {
@@ -408,15 +410,13 @@ public class SubCategoryActivity extends Activity implements ViewPager.OnPageCha
                 for (int i = 0; i < tObject.getJSONArray("categories").length(); i++) {
                     try {
                         JSONObject childObject = tObject.getJSONArray("categories").getJSONObject(i);
-                        // Child categories read "meter" in lowercase, while the top level in
-                        // setViewPager reads "Meter". Each key must be present in its own
-                        // spelling, or that child is skipped by the outer catch.
-                        Category cObject = new Category(childObject.getString("title"), childObject.getString("description"), childObject.getString("thumbnail"), childObject.getString("meter"));
+                        // Each key must be present, or that child is skipped by the outer catch.
+                        Category cObject = new Category(childObject.getString("title"), childObject.getString("description"), childObject.getString("thumbnail"), childObject.getString("Meter"));
                         cObject.controlVideos(childObject.getJSONArray("categories").length());
                         arrayTemp.add(cObject);
                     } catch (JSONException e) {
                         JSONObject childObject = tObject.getJSONArray("categories").getJSONObject(i);
-                        Category cObject = new Category(childObject.getString("title"), "", childObject.getString("thumbnail"), childObject.getString("meter"));
+                        Category cObject = new Category(childObject.getString("title"), "", childObject.getString("thumbnail"), childObject.getString("Meter"));
                         cObject.controlVideos(childObject.getJSONArray("categories").length());
                         arrayTemp.add(cObject);
                     }
@@ -456,7 +456,7 @@ public class SubCategoryActivity extends Activity implements ViewPager.OnPageCha
                 // Each source type selects its own endpoint. Any other source type leaves both URL
                 // parts null.
                 if (videoSource == Category.VIDEO_FROM_CHANNEL) {
-                    url_start = "https://www.googleapis.com/youtube/v3/search?channelId=";
+                    url_start = "https://www.googleapis.com/youtube/v3/search?part=snippet&channelId=";
                     url_end = "&maxResults=50&type=video&key=" + cfg.getSystemParameters().getYoutubeAPIKey();
                 } else if (videoSource == Category.VIDEO_FROM_PLAYLIST) {
                     url_start = "https://www.googleapis.com/youtube/v3/playlistItems?part=id,snippet&playlistId=";
@@ -518,19 +518,19 @@ public class SubCategoryActivity extends Activity implements ViewPager.OnPageCha
                             // Items whose title is exactly "Deleted video" are dropped, so the
                             // list can be shorter than the number of items the response returned.
                             if (!videoObject.getJSONObject("snippet").getString("title").equals("Deleted video")) {
+                                // Playlist items carry the video id under snippet.resourceId,
+                                // channel search results under id.videoId.
+                                JSONObject resource = videoObject.optJSONObject("id") != null ? videoObject.getJSONObject("id") : videoObject.getJSONObject("snippet").getJSONObject("resourceId");
                                 try {
                                     // This bare read throws if the description is missing, which
                                     // sends the item to the catch branch. That branch builds the
                                     // same video with an empty description.
                                     videoObject.getJSONObject("snippet").getString("description");
-                                    // Playlist items carry the video id under snippet.resourceId.
-                                    // The keyword search in getVideosSearch reads it from
-                                    // id.videoId instead.
-                                    Video video = new Video(videoObject.getJSONObject("snippet").getJSONObject("resourceId").getString("videoId"), videoObject.getJSONObject("snippet").getString("title"), videoObject.getJSONObject("snippet").getString("description"));
+                                    Video video = new Video(resource.getString("videoId"), videoObject.getJSONObject("snippet").getString("title"), videoObject.getJSONObject("snippet").getString("description"));
                                     mArray.add(video);
                                 } catch (JSONException e) {
                                     Log.d("hata", e.getMessage());
-                                    Video video = new Video(videoObject.getJSONObject("snippet").getJSONObject("resourceId").getString("videoId"), videoObject.getJSONObject("snippet").getString("title"), "");
+                                    Video video = new Video(resource.getString("videoId"), videoObject.getJSONObject("snippet").getString("title"), "");
                                     mArray.add(video);
                                 }
                                 // The field is pointed at mArray itself, not a copy, so the click
@@ -594,7 +594,7 @@ public class SubCategoryActivity extends Activity implements ViewPager.OnPageCha
                 if (videoSource == Category.VIDEO_FROM_KEYWORD) {
                     // The keyword comes from apiTitle and the page size from meterSearch. Both are
                     // set from the selected category before updateListView runs.
-                    url_start = "https://www.googleapis.com/youtube/v3/search?q=" + apiTitle + "&part=snippet&type=video&maxResults=" + meterSearch + "&key=YOUR_YOUTUBE_API_KEY";
+                    url_start = "https://www.googleapis.com/youtube/v3/search?q=" + apiTitle + "&part=snippet&type=video&maxResults=" + meterSearch + "&key=" + cfg.getSystemParameters().getYoutubeAPIKey();
                 }
             }
 

@@ -23,7 +23,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.millennialmedia.android.MMAdView;
 import com.millennialmedia.android.MMInterstitial;
-import com.zalrezo.learnmagictricks.R;
+import com.zalrezo.mrbeanvideos.R;
 import com.zalrezo.mrbeanvideos.models.Configurations;
 import com.zalrezo.mrbeanvideos.utils.DMWebVideoView;
 import com.startapp.android.publish.StartAppAd;
