@@ -301,8 +301,9 @@ View.OnClickListener {
 				if(temp.getJSONArray("categories").length() < 1){
 			
 					// The source keys are checked in a fixed order: playlist, then channel, then
-					// keyword, then manual. The first non-empty key wins, and every key must be
-					// present or getString throws.
+					// keyword, then Dailymotion, then manual. The first non-empty key wins, and
+					// every key but the optional Dailymotion one must be present or getString
+					// throws.
 					if (!temp.getString("loadFromPlaylist").equals("")) {
 						category.setVideoSource(Category.VIDEO_FROM_PLAYLIST);
 						category.setVideoSourceID(temp.getString("loadFromPlaylist"));
@@ -315,20 +316,20 @@ View.OnClickListener {
 							apiTitle = temp.getString("loadFromKeyword");
 						}
 						
-							// Only keyword categories append here. alApiTitle therefore matches
-							// pager positions one-to-one only while each category before a given
-							// page is keyword-sourced.
-							alApiTitle.add(temp.getString("loadFromKeyword"));
-						
 						category.setVideoSource(Category.VIDEO_FROM_KEYWORD);
 						category.setVideoSourceID(temp.getString("loadFromKeyword"));
 						
+					}else if (!temp.optString("loadFromDailymotion").equals("")) {
+						category.setVideoSource(Category.VIDEO_FROM_DM);
+						category.setVideoSourceID(temp.getString("loadFromDailymotion"));
 					}else {
 						category.setVideoSource(Category.VIDEO_FROM_MANUAL);
 					}
 				}
 				
 
+				// One keyword entry per page ("" where the page has none), so positions match.
+				alApiTitle.add(temp.optString("loadFromKeyword"));
 				array.add(category);
 
 			}
@@ -478,14 +479,12 @@ View.OnClickListener {
 					Category category = null;
 					try {
 						sub = temp.getJSONArray("categories").getJSONObject(i);
-						// This level reads the lowercase "meter" key, while setViewPager reads
-						// "Meter". The JSON must use the matching case at each depth.
-						category = new Category(sub.getString("title"), sub.getString("description"), sub.getString("thumbnail"), sub.getString("meter"));
+						category = new Category(sub.getString("title"), sub.getString("description"), sub.getString("thumbnail"), sub.getString("Meter"));
 						category.controlVideos(sub.getJSONArray("categories").length());
 						arrayTemp.add(category);
 					} catch (JSONException e) {
 						sub = temp.getJSONArray("categories").getJSONObject(i);
-						category = new Category(sub.getString("title"), "", sub.getString("thumbnail"), sub.getString("meter"));
+						category = new Category(sub.getString("title"), "", sub.getString("thumbnail"), sub.getString("Meter"));
 						category.controlVideos(sub.getJSONArray("categories").length());
 						arrayTemp.add(category);
 					}
@@ -697,7 +696,7 @@ View.OnClickListener {
 				lv.setAdapter(null);
 
 				if (CAT_TYPE == Category.VIDEO_FROM_CHANNEL) {
-					url_start = "https://www.googleapis.com/youtube/v3/search?channelId=";
+					url_start = "https://www.googleapis.com/youtube/v3/search?part=snippet&channelId=";
 					url_end = "&maxResults=50"+"&type=video&key=" +
 							cfg.getSystemParameters().getYoutubeAPIKey();
 
@@ -775,13 +774,13 @@ View.OnClickListener {
 							// Entries titled exactly "Deleted video" are skipped, so list
 							// positions can differ from positions in the response.
 							if (!temp.getJSONObject("snippet").getString("title").equals("Deleted video")) {
+								// playlistItems results keep the id under snippet.resourceId,
+								// channel search results under a top-level "id" object.
+								JSONObject resource = temp.optJSONObject("id") != null ? temp.getJSONObject("id") : temp.getJSONObject("snippet").getJSONObject("resourceId");
 								try {
 									// throws when the description is missing
 									temp.getJSONObject("snippet").getString("description");
-									// Reads snippet.resourceId.videoId, which is the shape of
-									// playlistItems results. Search results keep the id under a
-									// top-level "id" object.
-									Video video = new Video(temp.getJSONObject("snippet").getJSONObject("resourceId").getString("videoId"),
+									Video video = new Video(resource.getString("videoId"),
 											temp.getJSONObject("snippet").getString("title"),	temp.getJSONObject("snippet").getString("description"));
 
 									mArray.add(video);
@@ -789,7 +788,7 @@ View.OnClickListener {
 
 								} catch (JSONException e) {
 									Log.d("hata", e.getMessage());
-									Video video = new Video(temp.getJSONObject("snippet").getJSONObject("resourceId").getString("videoId"),
+									Video video = new Video(resource.getString("videoId"),
 											temp.getJSONObject("snippet").getString("title"),	"");
 
 									mArray.add(video);
@@ -863,7 +862,7 @@ View.OnClickListener {
 				lv.setAdapter(null);
 
 				if (CAT_TYPE == Category.VIDEO_FROM_KEYWORD) {
-					url_start = "https://www.googleapis.com/youtube/v3/search?q="+apiTitle+"&part=snippet&type=video&maxResults="+meterSearch+"&key=YOUR_YOUTUBE_API_KEY";
+					url_start = "https://www.googleapis.com/youtube/v3/search?q="+apiTitle+"&part=snippet&type=video&maxResults="+meterSearch+"&key="+cfg.getSystemParameters().getYoutubeAPIKey();
 
 				}
 			}

@@ -1,0 +1,74 @@
+package com.solmenix.newmashupsongs.adapters;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.google.analytics.tracking.android.EasyTracker;
+import com.solmenix.newmashupsongs.R;
+import com.solmenix.newmashupsongs.database.Database;
+import com.solmenix.newmashupsongs.models.Video;
+import com.solmenix.newmashupsongs.utils.Utils;
+
+import java.util.ArrayList;
+
+/**
+ * Video rows, each with a toggle that adds the video to the favourites or removes it.
+ */
+public class VideoAdapter extends BaseAdapter {
+
+	private final Context ctx;
+	private final ArrayList<Video> videos;
+	private final Database db;
+
+	public VideoAdapter(Context ctx, ArrayList<Video> videos) {
+		this.ctx = ctx;
+		this.videos = videos;
+		this.db = new Database(ctx);
+	}
+
+	@Override
+	public int getCount() {
+		return videos.size();
+	}
+
+	@Override
+	public Video getItem(int position) {
+		return videos.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		if (convertView == null) {
+			convertView = LayoutInflater.from(ctx).inflate(R.layout.row_video, parent, false);
+		}
+		final Video video = videos.get(position);
+		((TextView) convertView.findViewById(R.id.row_title)).setText(video.getTitle());
+		((TextView) convertView.findViewById(R.id.row_description)).setText(video.getDescription());
+		final View favourite = convertView.findViewById(R.id.row_action);
+		favourite.setBackgroundResource(R.drawable.favourite);
+		favourite.setSelected(db.isFavouriteVideo(video.getVideoID()));
+		favourite.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (db.isFavouriteVideo(video.getVideoID())) {
+					db.deleteFavouriteVideo(video.getVideoID());
+					Utils.analyticsEvent(EasyTracker.getInstance(ctx), Utils.VIDEOS, Utils.VIDEO_DELETED_FAVOURITES, video.getTitle());
+				} else {
+					db.addFavouriteVideo(video);
+					Utils.analyticsEvent(EasyTracker.getInstance(ctx), Utils.VIDEOS, Utils.VIDEO_ADDED_FAVORUITES, video.getTitle());
+				}
+				favourite.setSelected(db.isFavouriteVideo(video.getVideoID()));
+			}
+		});
+		return convertView;
+	}
+}
