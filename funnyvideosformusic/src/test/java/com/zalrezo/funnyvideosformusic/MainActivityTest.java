@@ -2,6 +2,7 @@ package com.zalrezo.funnyvideosformusic;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -68,13 +70,13 @@ public class MainActivityTest {
 		assertArrayEquals(new String[] { "Funny Cats", "Music Fails", "Comedy Channel", "Dailymotion Picks", "More Fun" },
 				titles(categories));
 
-		final ViewGroupHolder strip = new ViewGroupHolder(main.findViewById(R.id.recycler_view));
+		final ViewGroup strip = (ViewGroup) main.findViewById(R.id.recycler_view);
 		AppRule.until(new Callable<Boolean>() {
 			public Boolean call() {
-				return strip.group.getChildCount() == 2;
+				return strip.getChildCount() == 2;
 			}
 		});
-		strip.group.getChildAt(0).performClick();
+		strip.getChildAt(0).performClick();
 		assertEquals("market://details?id=com.zalrezo.learnmagictricks",
 				shadowOf(main).getNextStartedActivity().getDataString());
 
@@ -85,14 +87,6 @@ public class MainActivityTest {
 		assertEquals(View.GONE, main.findViewById(R.id.tab1_indicator).getVisibility());
 		pager.setCurrentItem(0);
 		assertEquals(View.VISIBLE, main.findViewById(R.id.tab1_indicator).getVisibility());
-	}
-
-	static class ViewGroupHolder {
-		final android.view.ViewGroup group;
-
-		ViewGroupHolder(View view) {
-			group = (android.view.ViewGroup) view;
-		}
 	}
 
 	@Test
@@ -208,6 +202,6 @@ public class MainActivityTest {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		dialog.findViewById(R.id.btnYes).performClick();
 		assertEquals(main.getString(R.string.developer_link), shadowOf(main).getNextStartedActivity().getDataString());
-		assertTrue(!dialog.isShowing());
+		assertFalse(dialog.isShowing());
 	}
 }

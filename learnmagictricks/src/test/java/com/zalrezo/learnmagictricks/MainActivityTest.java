@@ -2,6 +2,7 @@ package com.zalrezo.learnmagictricks;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -186,6 +187,6 @@ public class MainActivityTest {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		dialog.findViewById(R.id.btnYes).performClick();
 		assertEquals(main.getString(R.string.developer_link), shadowOf(main).getNextStartedActivity().getDataString());
-		assertTrue(!dialog.isShowing());
+		assertFalse(dialog.isShowing());
 	}
 }

@@ -59,14 +59,15 @@ public class VideoAdapter extends BaseAdapter {
 		favourite.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (db.isFavouriteVideo(video.getVideoID())) {
+				boolean wasFavourite = db.isFavouriteVideo(video.getVideoID());
+				if (wasFavourite) {
 					db.deleteFavouriteVideo(video.getVideoID());
 					Utils.analyticsEvent(EasyTracker.getInstance(ctx), Utils.VIDEOS, Utils.VIDEO_DELETED_FAVOURITES, video.getTitle());
 				} else {
 					db.addFavouriteVideo(video);
 					Utils.analyticsEvent(EasyTracker.getInstance(ctx), Utils.VIDEOS, Utils.VIDEO_ADDED_FAVORUITES, video.getTitle());
 				}
-				favourite.setSelected(db.isFavouriteVideo(video.getVideoID()));
+				favourite.setSelected(!wasFavourite);
 			}
 		});
 		return convertView;
