@@ -55,6 +55,7 @@ public class FavouriteVideoAdapter extends BaseAdapter {
 		((TextView) convertView.findViewById(R.id.row_description)).setText(video.getDescription());
 		View remove = convertView.findViewById(R.id.row_action);
 		remove.setBackgroundResource(R.drawable.remove);
+		((TextView) remove).setText(R.string.remove);
 		remove.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
