@@ -88,6 +88,20 @@ public class FeedbackActivity extends Activity implements OnClickListener
 		setContentView(R.layout.activity_feedback);
 		tracker = EasyTracker.getInstance(ctx);
 
+		// Picked before setupBanner, which sizes a case 3 banner with it.
+		if (canFit(IAB_LEADERBOARD_WIDTH))
+		{
+			// The device has room for a IAB Leaderboard ad
+			placementWidth = IAB_LEADERBOARD_WIDTH;
+			placementHeight = IAB_LEADERBOARD_HEIGHT;
+		}
+		else if (canFit(MED_BANNER_WIDTH))
+		{
+			// The device has room for a Med Banner ad
+			placementWidth = MED_BANNER_WIDTH;
+			placementHeight = MED_BANNER_HEIGHT;
+		}
+
 		// Display Banner
 		if (cfg.getAdConfigurations().isAdEnabled()
 				&& cfg.getAdConfigurations().isMidBannerAdEnabled())
@@ -122,20 +136,6 @@ public class FeedbackActivity extends Activity implements OnClickListener
 				}
 			}
 		});
-		// This runs after setupBanner, so a case 3 banner created above still used the 320x50
-		// defaults, not the size picked here.
-		if (canFit(IAB_LEADERBOARD_WIDTH))
-		{
-			// The device has room for a IAB Leaderboard ad
-			placementWidth = IAB_LEADERBOARD_WIDTH;
-			placementHeight = IAB_LEADERBOARD_HEIGHT;
-		}
-		else if (canFit(MED_BANNER_WIDTH))
-		{
-			// The device has room for a Med Banner ad
-			placementWidth = MED_BANNER_WIDTH;
-			placementHeight = MED_BANNER_HEIGHT;
-		}
 	}
 
 	/**
@@ -338,8 +338,8 @@ public class FeedbackActivity extends Activity implements OnClickListener
 		{
 			for (ResolveInfo app : activityList)
 			{
-				// Only apps whose package or activity name contains "email" are used; if none
-				// match, nothing happens and the user gets no message.
+				// Only the first app whose package or activity name contains "email" is used; if
+				// none match, a message says so.
 				if ((app.activityInfo.packageName.toLowerCase().contains("email"))
 						|| (app.activityInfo.name.toLowerCase().contains("email")))
 				{
@@ -350,17 +350,16 @@ public class FeedbackActivity extends Activity implements OnClickListener
 									.getFeedbackMailAdress() });
 					share.putExtra(Intent.EXTRA_SUBJECT,
 							getString(R.string.send_feedback_chooser_title));
-					// The same intent is changed and a chooser is started for every matching app,
-					// so several email apps open several choosers, each fixed to the last package
-					// set.
 					share.setPackage(app.activityInfo.packageName);
 					startActivity(Intent
 							.createChooser(
 									share,
 									getString(R.string.send_feedback_chooser_title)));
+					return;
 				}
 			}
 		}
+		Toast.makeText(ctx, getString(R.string.toast_no_mail_app), Toast.LENGTH_LONG).show();
 	}
 
 	@Override

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -444,10 +445,18 @@ public class MainActivity extends FragmentActivity implements
 							public void onClick(DialogInterface dialog,
 									int which)
 							{
-								startActivity(new Intent(
-										Intent.ACTION_VIEW,
-										Uri.parse("market://details?id="
-												+ getPackageName())));
+								// Without a store app the listing opens on the web.
+								try
+								{
+									startActivity(new Intent(
+											Intent.ACTION_VIEW,
+											Uri.parse("market://details?id="
+													+ getPackageName())));
+								}
+								catch (ActivityNotFoundException e)
+								{
+									startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
+								}
 								editor.putBoolean("voted", true);
 								editor.commit();
 								dialog.dismiss();
@@ -499,8 +508,8 @@ public class MainActivity extends FragmentActivity implements
 	@Override
 	public void onBackPressed()
 	{
-		// Leaving goes through a dialog: "Close" finishes the activity, and "Rate Now" runs
-		// rateapp, which only shows its dialog once the launch threshold has been reached.
+		// Leaving goes through a dialog: "Close" finishes the activity, and "Rate Now" opens the
+		// store listing.
 		AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
 		alertDialog.setMessage("Are you sure you want to do this ?");
 		alertDialog.setCancelable(true);
@@ -511,7 +520,14 @@ public class MainActivity extends FragmentActivity implements
 					@Override
 					public void onClick(DialogInterface dialog, int which)
 					{
-						rateapp();
+						try
+						{
+							startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
+						}
+						catch (ActivityNotFoundException e)
+						{
+							startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
+						}
 					}
 				});
 		alertDialog.setPositiveButton("Close",

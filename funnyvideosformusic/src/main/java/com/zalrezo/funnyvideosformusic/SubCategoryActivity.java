@@ -196,6 +196,11 @@ public class SubCategoryActivity extends Activity implements ViewPager.OnPageCha
 					// mArraySearch, not videoArray.
 					lv.setOnItemClickListener(videoClickSeach);
 				}
+				else if(!array.get(viewPager.getCurrentItem()).hasVideo()){
+					// A page of child categories gets its category list back.
+					lv.setAdapter(categoryAdapter);
+					lv.setOnItemClickListener(categoryClick);
+				}
 				else{
 					VideoAdapter adapter = new VideoAdapter(ctx, mArray);
 					lv.setAdapter(adapter);
@@ -434,11 +439,18 @@ public class SubCategoryActivity extends Activity implements ViewPager.OnPageCha
 		}
 	};
 
+	private AsyncTask<String, String, String> loading;
+
 	/**
 	 * HAS_VIDEO dispatches on the source. Dailymotion and keyword have their own loaders;
 	 * everything else goes through getVideos.
 	 */
 	public void updateListView(int dataAvailability) {
+		// A page change drops the load still running for the page before.
+		if (loading != null) {
+			loading.cancel(false);
+			pBar_ll.setVisibility(View.GONE);
+		}
 		if (dataAvailability == HAS_VIDEO) {
 			if(currentVideoSource == Category.VIDEO_FROM_DM){
 				//Load DM Videos
@@ -767,7 +779,7 @@ public class SubCategoryActivity extends Activity implements ViewPager.OnPageCha
 				pBar_ll.setVisibility(View.GONE);
 			}
 		}
-		new HttpAsyncTask().execute();	
+		loading = new HttpAsyncTask().execute();	
 	}
 	
 	
@@ -788,20 +800,19 @@ public class SubCategoryActivity extends Activity implements ViewPager.OnPageCha
 				super.onPreExecute();
 				pBar_ll.setVisibility(View.VISIBLE);
 				lv.setAdapter(null);
+				// Cleared on the UI thread, which reads both lists; onPostExecute clears them
+				// again before filling.
+				mArray.clear();
+				videoArray.clear();
 				if(VIDEO_SOURCE == Category.VIDEO_FROM_KEYWORD){
-					url_start = "https://www.googleapis.com/youtube/v3/search?q="+apiTitle+"&part=snippet&type=video"+"&maxResults="+meterSearch+"&key="+cfg.getSystemParameters().getYoutubeAPIKey();
+					url_start = "https://www.googleapis.com/youtube/v3/search?q="+Uri.encode(apiTitle)+"&part=snippet&type=video"+"&maxResults="+meterSearch+"&key="+cfg.getSystemParameters().getYoutubeAPIKey();
 				}
 			}
 			@Override
 			protected String doInBackground(String... params) {
-				// Clearing in the background thread touches lists the UI adapter holds.
-				// onPostExecute clears them again before filling.
-				mArray.clear();
-				videoArray.clear();
 				CustomHttpClient httpClient = CustomHttpClient.getCustomHttpClient();
 				Log.e("abc", "==url="+url_start);
-				// Only spaces are escaped. Other reserved characters in apiTitle or meterSearch go
-				// into the URL as they are.
+				// apiTitle is already encoded; spaces in meterSearch become %20 here.
 				HttpGet httpGet = new HttpGet(url_start.replace(" ", "%20"));
 				try {
 					HttpResponse response = httpClient.execute(httpGet);
@@ -880,7 +891,7 @@ public class SubCategoryActivity extends Activity implements ViewPager.OnPageCha
 				pBar_ll.setVisibility(View.GONE);
 			}
 		}	
-			new HttpAsyncTask().execute();	
+			loading = new HttpAsyncTask().execute();	
 	}
 	
 	/**
@@ -1073,7 +1084,7 @@ public class SubCategoryActivity extends Activity implements ViewPager.OnPageCha
 				pBar_ll.setVisibility(View.GONE);
 			}
 		}
-		new HttpAsyncTask().execute();	
+		loading = new HttpAsyncTask().execute();	
 	}
 	
 	@Override

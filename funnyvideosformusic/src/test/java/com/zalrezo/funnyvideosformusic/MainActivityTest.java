@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.support.v4.view.ViewPager;
@@ -177,17 +179,40 @@ public class MainActivityTest {
 		MainActivity fourth = Robolectric.buildActivity(MainActivity.class).setup().get();
 		AlertDialog rate = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertTrue(rate.isShowing());
+		withoutAStore(fourth);
 		rate.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(android.os.Looper.getMainLooper()).idle();
-		assertEquals("market://details?id=com.zalrezo.funnyvideosformusic",
-				shadowOf(fourth).getNextStartedActivity().getDataString());
+		assertEquals(WEB_LISTING, shadowOf(fourth).getNextStartedActivity().getDataString());
 		Robolectric.buildActivity(MainActivity.class).setup();
 		assertTrue(ShadowDialog.getShownDialogs().size() == 1);
 	}
 
+	static final String WEB_LISTING = "https://play.google.com/store/apps/details?id=com.zalrezo.funnyvideosformusic";
+
+	/** Only a browser opens view links from here on; no store app is installed. */
+	static void withoutAStore(MainActivity main) throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		ComponentName browser = new ComponentName("com.example.browser", "com.example.browser.Main");
+		IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
+		web.addCategory(Intent.CATEGORY_DEFAULT);
+		web.addDataScheme("https");
+		shadowOf(main.getPackageManager()).addActivityIfNotPresent(browser);
+		shadowOf(main.getPackageManager()).addIntentFilterForActivity(browser, web);
+	}
+
 	@Test
-	public void backAsksBeforeClosing() throws Exception {
+	public void backOffersRateNowBeforeClosing() throws Exception {
 		MainActivity main = launch(null);
+		main.onBackPressed();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals("market://details?id=com.zalrezo.funnyvideosformusic", shadowOf(main).getNextStartedActivity().getDataString());
+		withoutAStore(main);
+		main.onBackPressed();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals(WEB_LISTING, shadowOf(main).getNextStartedActivity().getDataString());
+
 		main.onBackPressed();
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -198,6 +223,7 @@ public class MainActivityTest {
 	@Test
 	public void homeDialogOpensTheDeveloperLink() throws Exception {
 		MainActivity main = launch(null);
+		withoutAStore(main);
 		main.findViewById(R.id.home_btn_iv).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		dialog.findViewById(R.id.btnYes).performClick();

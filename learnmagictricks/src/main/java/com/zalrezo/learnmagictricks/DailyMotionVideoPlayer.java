@@ -176,6 +176,13 @@ public class DailyMotionVideoPlayer extends Activity implements View.OnClickList
 	@Override
 	protected void onPause() {
 		super.onPause();
+		mVideoView.onPause();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		mVideoView.onResume();
 	}
 
 	@Override

@@ -95,6 +95,15 @@ public class FeedbackActivity extends Activity implements View.OnClickListener {
 
 		tracker = EasyTracker.getInstance(ctx);
 
+		// pick the largest banner size that fits the screen width
+		if(canFit(IAB_LEADERBOARD_WIDTH)) {
+			placementWidth = IAB_LEADERBOARD_WIDTH;
+			placementHeight = IAB_LEADERBOARD_HEIGHT;
+		} else if(canFit(MED_BANNER_WIDTH)) {
+			placementWidth = MED_BANNER_WIDTH;
+			placementHeight = MED_BANNER_HEIGHT;
+		}
+
 		// The banner is added only when ads are enabled and the mid banner is enabled.
 		if(cfg.getAdConfigurations().isAdEnabled()){
 			if(cfg.getAdConfigurations().isMidBannerAdEnabled()) {
@@ -127,14 +136,6 @@ public class FeedbackActivity extends Activity implements View.OnClickListener {
 
 
 
-		// pick the largest banner size that fits the screen width
-		if(canFit(IAB_LEADERBOARD_WIDTH)) {
-			placementWidth = IAB_LEADERBOARD_WIDTH;
-			placementHeight = IAB_LEADERBOARD_HEIGHT;
-		} else if(canFit(MED_BANNER_WIDTH)) {
-			placementWidth = MED_BANNER_WIDTH;
-			placementHeight = MED_BANNER_HEIGHT;
-		}
 
 	}
 
@@ -299,7 +300,7 @@ public class FeedbackActivity extends Activity implements View.OnClickListener {
 		Intent share = new Intent(android.content.Intent.ACTION_SEND);
 		share.setType("text/html");
 
-		// send the feedback through each installed email app
+		// send the feedback through the first installed email app
 		List<ResolveInfo> resInfo = getPackageManager().queryIntentActivities(share, 0);
 		if(!resInfo.isEmpty()){
 			for (ResolveInfo info : resInfo) {
@@ -315,9 +316,11 @@ public class FeedbackActivity extends Activity implements View.OnClickListener {
 					// Limits the intent to this one package, so each chooser offers only that app.
 					share.setPackage(info.activityInfo.packageName);
 					startActivity(Intent.createChooser(share, getString(R.string.send_feedback_chooser_title)));
+					return;
 				}
 			}
 		}
+		Toast.makeText(ctx, getString(R.string.toast_no_mail_app), Toast.LENGTH_LONG).show();
 	}
 
 

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -337,10 +338,15 @@ public class MainActivity extends FragmentActivity implements ViewPager.OnPageCh
 							new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog,
 													int which) {
-									startActivity(new Intent(
-											Intent.ACTION_VIEW, Uri
-											.parse("market://details?id="
-													+ getPackageName())));
+									// Without a store app the listing opens on the web.
+									try {
+										startActivity(new Intent(
+												Intent.ACTION_VIEW, Uri
+												.parse("market://details?id="
+														+ getPackageName())));
+									} catch (ActivityNotFoundException e) {
+										startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
+									}
 									SharedPreferences.Editor editor = prefs.edit();
 									editor.putBoolean("voted", true);
 									editor.commit();
@@ -482,17 +488,19 @@ public class MainActivity extends FragmentActivity implements ViewPager.OnPageCh
 
 	@Override
 	public void onBackPressed() {
-		// Back asks for confirmation. "Rate Now" shows the rating flow, and "Close" finishes the
-		// activity.
+		// Back asks for confirmation. "Rate Now" opens the store listing, and "Close" finishes
+		// the activity.
 		AlertDialog.Builder adb = new AlertDialog.Builder(this);
 		adb.setMessage("Are you sure you want to do this ?");
 		adb.setCancelable(true);
 		adb.setNegativeButton("Rate Now", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				// This also counts as a launch toward the rating threshold when the prompt is not
-				// due.
-				rateapp();
+				try {
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
+				} catch (ActivityNotFoundException e) {
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
+				}
 			}
 		});
 		adb.setPositiveButton("Close", new DialogInterface.OnClickListener() {

@@ -206,6 +206,12 @@ public class SubCategoryActivity extends Activity implements ViewPager.OnPageCha
 					// mArraySearch, not videoArray.
 					lv.setOnItemClickListener(videoClickSeach);
 		    	}
+		    	else if (!array.get(viewPager.getCurrentItem()).hasVideo())
+		    	{
+		    		// A page of child categories gets its category list back.
+		    		lv.setAdapter(categoryAdapter);
+		    		lv.setOnItemClickListener(categoryClick);
+		    	}
 		    	else
 		    	{
 		    		VideoAdapter adp = new VideoAdapter(ctx, mArray);
@@ -398,7 +404,14 @@ public class SubCategoryActivity extends Activity implements ViewPager.OnPageCha
 		}
 	}
 	
+	private AsyncTask<String, String, String> loading;
+
 	public void updateListView(int video_or_category) {
+		// A page change drops the load still running for the page before.
+		if (loading != null) {
+			loading.cancel(false);
+			pBar_ll.setVisibility(View.GONE);
+		}
 		if(video_or_category == HAS_VIDEO) {
 			// Dailymotion and keyword sources have their own loaders. Playlist and channel sources
 			// go through getVideos().
@@ -959,7 +972,7 @@ public class SubCategoryActivity extends Activity implements ViewPager.OnPageCha
 			}
 		}
 		HttpAsyncTask httpTask = new HttpAsyncTask();
-		httpTask.execute();
+		loading = httpTask.execute();
 	}
 	
 	public void getVideosSearch(final int videotype) {
@@ -976,22 +989,22 @@ public class SubCategoryActivity extends Activity implements ViewPager.OnPageCha
 				
 				pBar_ll.setVisibility(View.VISIBLE);
 				lv.setAdapter(null);
+				// Both lists are emptied, on the UI thread that reads them, before the request is
+				// sent. Because videoArray may alias mArray, one clear can already empty both.
+				mArray.clear();
+				videoArray.clear();
 				// Only keyword sources build a URL. meterSearch sets maxResults, taken from the
 				// category's meter value.
 				if(videotype == Category.VIDEO_FROM_KEYWORD) {
-					url_start = "https://www.googleapis.com/youtube/v3/search?q="+apiTitle+"&part=snippet&type=video&maxResults="+meterSearch+"&key=" + cfg.getSystemParameters().getYoutubeAPIKey();
+					url_start = "https://www.googleapis.com/youtube/v3/search?q="+Uri.encode(apiTitle)+"&part=snippet&type=video&maxResults="+meterSearch+"&key=" + cfg.getSystemParameters().getYoutubeAPIKey();
 				}
 			}
 			
 			protected String doInBackground(String... params) {
-				// Both lists are emptied before the request is sent. Because videoArray may alias
-				// mArray, one clear can already empty both.
-				mArray.clear();
-				videoArray.clear();
 				CustomHttpClient httpClient = CustomHttpClient.getCustomHttpClient();
 				Log.e("abc", "==url="+url_start);
-				// apiTitle and meterSearch are concatenated into the URL unencoded. Spaces in a
-				// keyword are turned into %20 here so HttpGet accepts the URI.
+				// apiTitle is encoded in onPreExecute; spaces in meterSearch become %20 here so
+				// HttpGet accepts the URI.
 				HttpGet httpGet = new HttpGet(url_start.replace(" ", "%20"));
 				HttpResponse response;
 				
@@ -1097,7 +1110,7 @@ public class SubCategoryActivity extends Activity implements ViewPager.OnPageCha
 			}
 		}
 		HttpAsyncTask httpTask = new HttpAsyncTask();
-		httpTask.execute();
+		loading = httpTask.execute();
 	}
 	
 	public void getDailyMotionVideos() {
@@ -1216,7 +1229,7 @@ public class SubCategoryActivity extends Activity implements ViewPager.OnPageCha
 			}
 		}
 		HttpAsyncTask httpTask = new HttpAsyncTask();
-		httpTask.execute();
+		loading = httpTask.execute();
 	}
 
 	

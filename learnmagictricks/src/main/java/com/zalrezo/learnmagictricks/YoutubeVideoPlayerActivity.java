@@ -57,6 +57,18 @@ public class YoutubeVideoPlayerActivity extends Activity {
 		tracker.activityStop(this);
 	}
 
+	@Override
+	protected void onPause() {
+		super.onPause();
+		player.onPause();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		player.onResume();
+	}
+
 	public void toBack(View v) {
 		finish();
 	}

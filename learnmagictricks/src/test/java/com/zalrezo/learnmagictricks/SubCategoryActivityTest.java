@@ -8,7 +8,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Instrumentation;
 import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import stubs.WebStandIn;
 
@@ -73,6 +79,9 @@ public class SubCategoryActivityTest {
 		sub.findViewById(R.id.previousCategory_iv).performClick();
 		loaded(sub, 2);
 		assertEquals("Comedy Channel", title(sub));
+		TextView shown = (TextView) sub.findViewById(R.id.subcategory_midbar_title_text_tv);
+		shown.setText(null);
+		assertEquals("", shown.getText().toString());
 	}
 
 	@Test
@@ -80,10 +89,42 @@ public class SubCategoryActivityTest {
 		SubCategoryActivity sub = open(4, 2);
 		assertEquals("More Fun", title(sub));
 		assertArrayEquals(new String[] { "Dancing Dogs", "Stage Pranks" }, titles(sub.lv));
+		EditText search = (EditText) sub.findViewById(R.id.etSearch);
+		search.setText("Dancing");
+		search.setText("");
+		assertArrayEquals(new String[] { "Dancing Dogs", "Stage Pranks" }, titles(sub.lv));
 		sub.lv.performItemClick(null, 1, 0);
 		SubCategoryActivity child = loaded(next(sub, SubCategoryActivity.class), 2);
 		assertEquals("Stage Pranks", title(child));
 		assertEquals("Confetti prank", child.videoArray.get(0).getTitle());
+	}
+
+	@Test
+	public void aPageChangeDropsTheLoadStillRunningForThePageBefore() throws Exception {
+		MainActivity main = launch(null);
+		final CountDownLatch slowNetwork = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(new Runnable() {
+			public void run() {
+				try {
+					slowNetwork.await(10, TimeUnit.SECONDS);
+				} catch (InterruptedException e) {
+					throw new RuntimeException(e);
+				}
+			}
+		});
+		((ListView) main.findViewById(R.id.listView)).performItemClick(null, 0, 0);
+		SubCategoryActivity sub = next(main, SubCategoryActivity.class);
+		((ViewPager) sub.findViewById(R.id.pager)).setCurrentItem(4);
+		slowNetwork.countDown();
+		final CountDownLatch drained = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(new Runnable() {
+			public void run() {
+				drained.countDown();
+			}
+		});
+		drained.await(10, TimeUnit.SECONDS);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertArrayEquals(new String[] { "Dancing Dogs", "Stage Pranks" }, titles(sub.lv));
 	}
 
 	@Test
@@ -105,12 +146,16 @@ public class SubCategoryActivityTest {
 		YoutubeVideoPlayerActivity youtube = next(sub, YoutubeVideoPlayerActivity.class);
 		assertEquals("Singer forgets the words", ((TextView) youtube.findViewById(R.id.title_text_tv)).getText().toString());
 		assertEquals("https://www.youtube.com/embed/fail0000002?autoplay=1", shadowOf(youtube.player).getLastLoadedUrl());
+		new Instrumentation().callActivityOnPause(youtube);
+		assertTrue(shadowOf(youtube.player).wasOnPauseCalled());
 
 		sub = open(3, 2);
 		sub.lv.performItemClick(null, 0, 0);
 		DailyMotionVideoPlayer dailymotion = next(sub, DailyMotionVideoPlayer.class);
 		assertEquals("Dailymotion drum fail", dailymotion.title_tv.getText().toString());
 		assertTrue(shadowOf((android.webkit.WebView) dailymotion.findViewById(R.id.dm_player)).getLastLoadedUrl().contains("/video/x8dm001"));
+		new Instrumentation().callActivityOnPause(dailymotion);
+		assertTrue(shadowOf((android.webkit.WebView) dailymotion.findViewById(R.id.dm_player)).wasOnPauseCalled());
 		dailymotion.onBackPressed();
 		assertTrue(dailymotion.isFinishing());
 	}

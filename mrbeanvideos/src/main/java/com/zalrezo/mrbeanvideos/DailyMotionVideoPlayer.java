@@ -212,7 +212,14 @@ public void toRecommend(View v){
 	protected void onPause() {
 		
 		super.onPause();
+		mVideoView.onPause();
 		
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		mVideoView.onResume();
 	}
 	@Override
 	public void onStart(){

@@ -81,6 +81,15 @@ public class FeedbackActivity extends Activity implements
 		setContentView(R.layout.activity_feedback);
 		tracker = EasyTracker.getInstance(ctx);
 	
+		// Picked before setupBanner, which sizes a case 3 banner with it.
+		if (canFit(IAB_LEADERBOARD_WIDTH)) {
+			placementWidth = IAB_LEADERBOARD_WIDTH;
+			placementHeight = IAB_LEADERBOARD_HEIGHT;
+		} else if (canFit(MED_BANNER_WIDTH)) {
+			placementWidth = MED_BANNER_WIDTH;
+			placementHeight = MED_BANNER_HEIGHT;
+		}
+
 		// The banner is added only when ads are enabled and the mid banner is enabled;
 		// interstitials above are set up whatever these flags say.
 		if (cfg.getAdConfigurations().isAdEnabled()) {
@@ -105,15 +114,6 @@ public class FeedbackActivity extends Activity implements
 			}
 		});
 		
-		// Placement size is picked after setupBanner has already run, so a banner built in
-		// onCreate keeps the 320x50 default.
-		if (canFit(IAB_LEADERBOARD_WIDTH)) {
-			placementWidth = IAB_LEADERBOARD_WIDTH;
-			placementHeight = IAB_LEADERBOARD_HEIGHT;
-		} else if (canFit(MED_BANNER_WIDTH)) {
-			placementWidth = MED_BANNER_WIDTH;
-			placementHeight = MED_BANNER_HEIGHT;
-		}
 	}
 
 	@Override
@@ -268,8 +268,7 @@ public class FeedbackActivity extends Activity implements
 
 		final PackageManager pm = getPackageManager();
 		List<ResolveInfo> activityList = pm.queryIntentActivities(share, 0);
-		// A chooser opens once per matching app, so several matches start several choosers; no
-		// match sends nothing and shows nothing.
+		// A chooser opens for the first matching app; with no match a message says so.
 		for (final ResolveInfo app : activityList) {
 			if ((app.activityInfo.packageName.toLowerCase().contains("email")) || (app.activityInfo.name.toLowerCase().contains("email"))) {
 				share.putExtra(Intent.EXTRA_TEXT, et.getText().toString());
@@ -278,8 +277,10 @@ public class FeedbackActivity extends Activity implements
 				// Pinning the package limits the chooser to this one app.
 				share.setPackage(app.activityInfo.packageName);
 				startActivity(Intent.createChooser(share, getString(R.string.send_feedback_chooser_title)));
+				return;
 			}
 		}
+		Toast.makeText(ctx, getString(R.string.toast_no_mail_app), Toast.LENGTH_LONG).show();
 	}
 
 	@Override

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -338,7 +339,12 @@ public class MainActivity extends FragmentActivity implements ViewPager.OnPageCh
 		    {           
 		 	    @Override
 		        public void onClick(DialogInterface dialog,int which) {  
-		          startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
+		          // Without a store app the listing opens on the web.
+		          try {
+		            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
+		          } catch (ActivityNotFoundException e) {
+		            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
+		          }
 		          
 		          SharedPreferences.Editor edit = prefs.edit();
 		          edit.putBoolean("voted", true);
@@ -471,8 +477,8 @@ public class MainActivity extends FragmentActivity implements ViewPager.OnPageCh
 	}
 	
 	/**
-	 * Back press always shows a dialog; only "Close" finishes, and "Rate Now" runs rateapp, which
-	 * may just bump the counter without prompting.
+	 * Back press always shows a dialog; only "Close" finishes, and "Rate Now" opens the store
+	 * listing.
 	 */
 	@Override
 	public void onBackPressed() {
@@ -483,7 +489,11 @@ public class MainActivity extends FragmentActivity implements ViewPager.OnPageCh
 		builder.setNegativeButton("Rate Now",new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface arg0, int arg1) {
-				rateapp();
+				try {
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
+				} catch (ActivityNotFoundException e) {
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
+				}
 			}
 		});
 

@@ -173,6 +173,10 @@ public class SubCategoryActivity extends Activity implements ViewPager.OnPageCha
                     lv.setAdapter(searchAdapter);
                     lv.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
                     lv.setOnItemClickListener(videoClickSeach);
+                } else if (!array.get(viewPager.getCurrentItem()).hasVideo()) {
+                    // A page of child categories gets its category list back.
+                    lv.setAdapter(categoryAdapter);
+                    lv.setOnItemClickListener(categoryClick);
                 } else {
                     // With an empty query the adapter goes back to mArray and the handler goes
                     // back to videoClick, so the positions match the unfiltered list again.
@@ -386,10 +390,17 @@ public class SubCategoryActivity extends Activity implements ViewPager.OnPageCha
         }
     }
 
+    private AsyncTask<String, String, String> loading;
+
     /**
-     * x is HAS_VIDEO or HAS_CATEGORY. Any other value does nothing.
+     * x is HAS_VIDEO or HAS_CATEGORY. Any other value loads nothing.
      */
     public void updateListView(int x) {
+        // A page change drops the load still running for the page before.
+        if (loading != null) {
+            loading.cancel(false);
+            pBar_ll.setVisibility(View.GONE);
+        }
         if (x == HAS_VIDEO) {
             // Dailymotion sources and keyword searches each have their own loader. Playlist and
             // channel sources both go through getVideos.
@@ -575,7 +586,7 @@ public class SubCategoryActivity extends Activity implements ViewPager.OnPageCha
                 pBar_ll.setVisibility(View.GONE);
             }
         }
-        new HttpAsyncTask().execute();
+        loading = new HttpAsyncTask().execute();
     }
 
     public void getVideosSearch(final int videoSource) {
@@ -591,25 +602,23 @@ public class SubCategoryActivity extends Activity implements ViewPager.OnPageCha
                 super.onPreExecute();
                 pBar_ll.setVisibility(View.VISIBLE);
                 lv.setAdapter(null);
+                // Cleared on the UI thread, which also reads these lists while the request runs.
+                mArray.clear();
+                videoArray.clear();
                 if (videoSource == Category.VIDEO_FROM_KEYWORD) {
                     // The keyword comes from apiTitle and the page size from meterSearch. Both are
                     // set from the selected category before updateListView runs.
-                    url_start = "https://www.googleapis.com/youtube/v3/search?q=" + apiTitle + "&part=snippet&type=video&maxResults=" + meterSearch + "&key=" + cfg.getSystemParameters().getYoutubeAPIKey();
+                    url_start = "https://www.googleapis.com/youtube/v3/search?q=" + Uri.encode(apiTitle) + "&part=snippet&type=video&maxResults=" + meterSearch + "&key=" + cfg.getSystemParameters().getYoutubeAPIKey();
                 }
             }
 
             @Override
             protected String doInBackground(String... params) {
-                // These clears run on the background thread while the list may still be bound to
-                // mArray. The adapter was detached in onPreExecute, so it is not drawing from the
-                // list at that point.
-                mArray.clear();
-                videoArray.clear();
                 String result = null;
                 CustomHttpClient mHttpClient = CustomHttpClient.getCustomHttpClient();
                 Log.e("abc", "==url=" + url_start);
-                // Spaces in the keyword and in the maxResults value are encoded as %20 before the
-                // request is built. No other characters are encoded.
+                // The keyword is encoded in onPreExecute; spaces in the maxResults value are
+                // encoded as %20 here.
                 HttpGet mHttpGet = new HttpGet(url_start.replace(" ", "%20"));
                 InputStream inputStream = null;
                 try {
@@ -689,7 +698,7 @@ public class SubCategoryActivity extends Activity implements ViewPager.OnPageCha
                 pBar_ll.setVisibility(View.GONE);
             }
         }
-        new HttpAsyncTask().execute();
+        loading = new HttpAsyncTask().execute();
     }
 
     /**
@@ -895,7 +904,7 @@ public class SubCategoryActivity extends Activity implements ViewPager.OnPageCha
                 pBar_ll.setVisibility(View.GONE);
             }
         }
-        new HttpAsyncTask().execute();
+        loading = new HttpAsyncTask().execute();
     }
 
     AdapterView.OnItemClickListener categoryClick = new AdapterView.OnItemClickListener() {

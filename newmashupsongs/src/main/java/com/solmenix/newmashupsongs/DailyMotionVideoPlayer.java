@@ -109,6 +109,13 @@ public class DailyMotionVideoPlayer extends Activity implements View.OnClickList
 	@Override
 	protected void onPause() {
 		super.onPause();
+		mVideoView.onPause();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		mVideoView.onResume();
 	}
 
 	/**

@@ -83,6 +83,15 @@ public class FeedbackActivity extends Activity implements View.OnClickListener {
 		
 		tracker = EasyTracker.getInstance(ctx);
 		
+		// Picked before setupBanner, which sizes a case 3 banner with it.
+		if(canFit(IAB_LEADERBOARD_WIDTH)) {
+			this.placementWidth = IAB_LEADERBOARD_WIDTH;
+			this.placementHeight = IAB_LEADERBOARD_HEIGHT;
+		} else if(canFit(MED_BANNER_WIDTH)) {
+			this.placementWidth = MED_BANNER_WIDTH;
+			this.placementHeight = MED_BANNER_HEIGHT;
+		}
+
 		// The banner is added only when both the global ad switch and the mid-banner switch are
 		// on.
 		if(cfg.getAdConfigurations().isAdEnabled() && cfg.getAdConfigurations().isMidBannerAdEnabled())
@@ -105,16 +114,6 @@ public class FeedbackActivity extends Activity implements View.OnClickListener {
 			}
 		});		
 		
-		// The placement size is chosen only after setupBanner has already run, so an MMAdView
-		// built in setupBanner uses the default 320x50 size, not the leaderboard or medium size
-		// picked here.
-		if(canFit(IAB_LEADERBOARD_WIDTH)) {
-			this.placementWidth = IAB_LEADERBOARD_WIDTH;
-			this.placementHeight = IAB_LEADERBOARD_HEIGHT;
-		} else if(canFit(MED_BANNER_WIDTH)) {
-			this.placementWidth = MED_BANNER_WIDTH;
-			this.placementHeight = MED_BANNER_HEIGHT;
-		}
 		
 	}
 	
@@ -290,8 +289,10 @@ public class FeedbackActivity extends Activity implements View.OnClickListener {
 					share.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.send_feedback_chooser_title));
 					share.setPackage(info.activityInfo.packageName);
 					startActivity(Intent.createChooser(share, getString(R.string.send_feedback_chooser_title)));
+					return;
 				}
 		}
+		Toast.makeText(ctx, getString(R.string.toast_no_mail_app), Toast.LENGTH_LONG).show();
 
 	}
 	

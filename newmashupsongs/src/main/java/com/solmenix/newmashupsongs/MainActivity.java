@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -348,7 +349,12 @@ public class MainActivity extends FragmentActivity implements ViewPager.OnPageCh
 	    	.setPositiveButton(getString(R.string.ratedialog_positivebutton), new DialogInterface.OnClickListener() {
 	    		@Override
 	    		public void onClick(DialogInterface dialog, int which) {
-	    			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
+	    			// Without a store app the listing opens on the web.
+	    			try {
+	    				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
+	    			} catch (ActivityNotFoundException e) {
+	    				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
+	    			}
 	    			SharedPreferences.Editor editor = prefs.edit();
 	    			editor.putBoolean("voted", true);
 	    			editor.commit();
@@ -438,14 +444,18 @@ public class MainActivity extends FragmentActivity implements ViewPager.OnPageCh
     @Override
     public void onBackPressed() {
     	AlertDialog.Builder dialog = new AlertDialog.Builder(this);
-		// The negative button is used for rating and the positive button for closing, so leaving
+		// The negative button opens the store listing and the positive button closes, so leaving
 		// the app always goes through this dialog.
 		dialog.setMessage("Are you sure you want to do this ?");
 		dialog.setCancelable(true);
 		dialog.setNegativeButton("Rate Now", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-		    	rateapp();
+				try {
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
+				} catch (ActivityNotFoundException e) {
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
+				}
 			}
 		});							
 		

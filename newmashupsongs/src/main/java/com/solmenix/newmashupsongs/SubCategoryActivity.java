@@ -192,6 +192,10 @@ View.OnClickListener {
 					// Positions in the filtered list index mArraySearch, so this needs the
 					// search-specific click listener rather than videoClick.
 					lv.setOnItemClickListener(videoClickSeach);
+				}else if(!array.get(viewPager.getCurrentItem()).hasVideo()){
+					// A page of child categories gets its category list back.
+					lv.setAdapter(categoryAdapter);
+					lv.setOnItemClickListener(categoryClick);
 				}else{
 					VideoAdapter adapter = new VideoAdapter(ctx, mArray);
 					lv.setAdapter(adapter);
@@ -447,11 +451,18 @@ View.OnClickListener {
 		}
 	}
 
+	private AsyncTask<String, String, String> loading;
+
 	/**
 	 * HAS_VIDEO picks the fetch method from currentVideoSource. HAS_CATEGORY lists the child
 	 * categories of the current pager page.
 	 */
 	public void updateListView(int param) {
+		// A page change drops the load still running for the page before.
+		if (loading != null) {
+			loading.cancel(false);
+			pBar_ll.setVisibility(View.GONE);
+		}
 
 		if (param == HAS_VIDEO) {
 			
@@ -836,7 +847,7 @@ View.OnClickListener {
 			}
 		}
 
-		new HttpAsyncTask().execute();
+		loading = new HttpAsyncTask().execute();
 
 	}
 	
@@ -860,26 +871,25 @@ View.OnClickListener {
 				pBar_ll.setVisibility(View.VISIBLE);
 				
 				lv.setAdapter(null);
+				// These lists are cleared on the UI thread, which reads them, and again in
+				// onPostExecute before they are filled.
+				mArray.clear();
+				videoArray.clear();
 
 				if (CAT_TYPE == Category.VIDEO_FROM_KEYWORD) {
-					url_start = "https://www.googleapis.com/youtube/v3/search?q="+apiTitle+"&part=snippet&type=video&maxResults="+meterSearch+"&key="+cfg.getSystemParameters().getYoutubeAPIKey();
+					url_start = "https://www.googleapis.com/youtube/v3/search?q="+Uri.encode(apiTitle)+"&part=snippet&type=video&maxResults="+meterSearch+"&key="+cfg.getSystemParameters().getYoutubeAPIKey();
 
 				}
 			}
 
 			@Override
 			protected String doInBackground(String... params) {
-				// These lists are cleared on the background thread, and again in onPostExecute
-				// before they are filled.
-				mArray.clear();
-				videoArray.clear();
 				CustomHttpClient mClient = CustomHttpClient.getCustomHttpClient();
 				
 				
 				
 				Log.e("abc", "==url="+url_start);
-				// Only spaces are encoded. Other reserved characters in the keyword pass into the
-				// URL unchanged.
+				// The keyword is encoded in onPreExecute; spaces left in the URL become %20 here.
 				HttpGet rqst = new HttpGet(url_start.replace(" ", "%20"));
 				HttpResponse response;
 				try {
@@ -985,7 +995,7 @@ View.OnClickListener {
 			}
 		}
 
-		new HttpAsyncTask().execute();
+		loading = new HttpAsyncTask().execute();
 
 	}
 	
@@ -1358,7 +1368,7 @@ View.OnClickListener {
 			}
 		}
 
-		new HttpAsyncTask().execute();
+		loading = new HttpAsyncTask().execute();
 
 	}
 	

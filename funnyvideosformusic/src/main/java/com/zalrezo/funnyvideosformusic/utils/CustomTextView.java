@@ -66,7 +66,7 @@ public class CustomTextView extends TextView {
 		// NFD splits an accented letter into its base letter plus a combining mark, so the ASCII
 		// filter below keeps the base letter. For example, "é" becomes "e" rather than
 		// disappearing.
-		String unescapedInput = Normalizer.normalize(input.toString(),
+		String unescapedInput = Normalizer.normalize(input == null ? "" : input.toString(),
 				Normalizer.Form.NFD);
 		String cleanedText = unescapedInput.replaceAll("[^\\x00-\\x7F]", ""); // remove
 																			// all

@@ -64,7 +64,7 @@ public class CustomTextView extends TextView{
 	public void setText(CharSequence text, BufferType type)
 	{
 		// Decompose accented characters and drop everything outside ASCII
-		String str = Normalizer.normalize(text.toString(), Normalizer.Form.NFD);
+		String str = Normalizer.normalize(text == null ? "" : text.toString(), Normalizer.Form.NFD);
 		// NFD first splits "é" into "e" plus a combining accent, so this removal keeps the "e";
 		// characters with no ASCII base, such as CJK text, vanish entirely.
 		str = str.replaceAll("[^\\x00-\\x7F]", "");

@@ -65,8 +65,8 @@ public class CustomTextView extends TextView {
 	public void setText(CharSequence text, BufferType type) {
 		 // NFD splits accented letters into base letter plus combining mark, so "é" becomes "e"
 		 // once the non-ASCII marks are removed; characters with no ASCII base (for example CJK)
-		 // vanish entirely. A null text throws here.
-		 String result = Normalizer.normalize(text.toString(), Normalizer.Form.NFD).replaceAll("[^\\x00-\\x7F]", "");
+		 // vanish entirely. A null text shows as empty, as in a plain TextView.
+		 String result = Normalizer.normalize(text == null ? "" : text.toString(), Normalizer.Form.NFD).replaceAll("[^\\x00-\\x7F]", "");
 		   super.setText(result, type);
 	}
 
