@@ -445,18 +445,7 @@ public class MainActivity extends FragmentActivity implements
 							public void onClick(DialogInterface dialog,
 									int which)
 							{
-								// Without a store app the listing opens on the web.
-								try
-								{
-									startActivity(new Intent(
-											Intent.ACTION_VIEW,
-											Uri.parse("market://details?id="
-													+ getPackageName())));
-								}
-								catch (ActivityNotFoundException e)
-								{
-									startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
-								}
+								openStoreListing();
 								editor.putBoolean("voted", true);
 								editor.commit();
 								dialog.dismiss();
@@ -505,6 +494,24 @@ public class MainActivity extends FragmentActivity implements
 		tracker.activityStop(this);
 	}
 
+	/**
+	 * Opens this app's store listing; without a store app, its web page.
+	 */
+	private void openStoreListing()
+	{
+		try
+		{
+			startActivity(new Intent(
+					Intent.ACTION_VIEW,
+					Uri.parse("market://details?id="
+							+ getPackageName())));
+		}
+		catch (ActivityNotFoundException e)
+		{
+			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
+		}
+	}
+
 	@Override
 	public void onBackPressed()
 	{
@@ -520,14 +527,7 @@ public class MainActivity extends FragmentActivity implements
 					@Override
 					public void onClick(DialogInterface dialog, int which)
 					{
-						try
-						{
-							startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
-						}
-						catch (ActivityNotFoundException e)
-						{
-							startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
-						}
+						openStoreListing();
 					}
 				});
 		alertDialog.setPositiveButton("Close",

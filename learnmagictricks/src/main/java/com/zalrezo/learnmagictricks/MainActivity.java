@@ -338,15 +338,7 @@ public class MainActivity extends FragmentActivity implements ViewPager.OnPageCh
 							new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog,
 													int which) {
-									// Without a store app the listing opens on the web.
-									try {
-										startActivity(new Intent(
-												Intent.ACTION_VIEW, Uri
-												.parse("market://details?id="
-														+ getPackageName())));
-									} catch (ActivityNotFoundException e) {
-										startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
-									}
+									openStoreListing();
 									SharedPreferences.Editor editor = prefs.edit();
 									editor.putBoolean("voted", true);
 									editor.commit();
@@ -486,6 +478,20 @@ public class MainActivity extends FragmentActivity implements ViewPager.OnPageCh
 
 	}
 
+	/**
+	 * Opens this app's store listing; without a store app, its web page.
+	 */
+	private void openStoreListing() {
+		try {
+			startActivity(new Intent(
+					Intent.ACTION_VIEW, Uri
+					.parse("market://details?id="
+							+ getPackageName())));
+		} catch (ActivityNotFoundException e) {
+			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
+		}
+	}
+
 	@Override
 	public void onBackPressed() {
 		// Back asks for confirmation. "Rate Now" opens the store listing, and "Close" finishes
@@ -496,11 +502,7 @@ public class MainActivity extends FragmentActivity implements ViewPager.OnPageCh
 		adb.setNegativeButton("Rate Now", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				try {
-					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
-				} catch (ActivityNotFoundException e) {
-					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
-				}
+				openStoreListing();
 			}
 		});
 		adb.setPositiveButton("Close", new DialogInterface.OnClickListener() {

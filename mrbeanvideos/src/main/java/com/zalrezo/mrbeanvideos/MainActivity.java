@@ -339,12 +339,7 @@ public class MainActivity extends FragmentActivity implements ViewPager.OnPageCh
 		    {           
 		 	    @Override
 		        public void onClick(DialogInterface dialog,int which) {  
-		          // Without a store app the listing opens on the web.
-		          try {
-		            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
-		          } catch (ActivityNotFoundException e) {
-		            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
-		          }
+		          openStoreListing();
 		          
 		          SharedPreferences.Editor edit = prefs.edit();
 		          edit.putBoolean("voted", true);
@@ -477,6 +472,17 @@ public class MainActivity extends FragmentActivity implements ViewPager.OnPageCh
 	}
 	
 	/**
+	 * Opens this app's store listing; without a store app, its web page.
+	 */
+	private void openStoreListing() {
+		try {
+			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
+		} catch (ActivityNotFoundException e) {
+			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
+		}
+	}
+
+	/**
 	 * Back press always shows a dialog; only "Close" finishes, and "Rate Now" opens the store
 	 * listing.
 	 */
@@ -489,11 +495,7 @@ public class MainActivity extends FragmentActivity implements ViewPager.OnPageCh
 		builder.setNegativeButton("Rate Now",new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface arg0, int arg1) {
-				try {
-					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
-				} catch (ActivityNotFoundException e) {
-					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
-				}
+				openStoreListing();
 			}
 		});
 

@@ -349,12 +349,7 @@ public class MainActivity extends FragmentActivity implements ViewPager.OnPageCh
 	    	.setPositiveButton(getString(R.string.ratedialog_positivebutton), new DialogInterface.OnClickListener() {
 	    		@Override
 	    		public void onClick(DialogInterface dialog, int which) {
-	    			// Without a store app the listing opens on the web.
-	    			try {
-	    				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
-	    			} catch (ActivityNotFoundException e) {
-	    				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
-	    			}
+	    			openStoreListing();
 	    			SharedPreferences.Editor editor = prefs.edit();
 	    			editor.putBoolean("voted", true);
 	    			editor.commit();
@@ -441,6 +436,17 @@ public class MainActivity extends FragmentActivity implements ViewPager.OnPageCh
       tracker.activityStop(this);
     }
     
+	/**
+	 * Opens this app's store listing; without a store app, its web page.
+	 */
+	private void openStoreListing() {
+		try {
+			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
+		} catch (ActivityNotFoundException e) {
+			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
+		}
+	}
+
     @Override
     public void onBackPressed() {
     	AlertDialog.Builder dialog = new AlertDialog.Builder(this);
@@ -451,11 +457,7 @@ public class MainActivity extends FragmentActivity implements ViewPager.OnPageCh
 		dialog.setNegativeButton("Rate Now", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				try {
-					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
-				} catch (ActivityNotFoundException e) {
-					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
-				}
+				openStoreListing();
 			}
 		});							
 		
