@@ -321,9 +321,8 @@ public class FeedbackActivity extends Activity implements OnClickListener
 	}
 
 	@Override
-	public void onClick(View arg0)
+	public void onClick(View v)
 	{
-		arg0.getId();
 	}
 
 	// Mail

@@ -373,9 +373,9 @@ public class MainActivity extends FragmentActivity implements
 	}
 
 	@Override
-	public void onClick(View arg0)
+	public void onClick(View v)
 	{
-		int id = arg0.getId();
+		int id = v.getId();
 		switch (id)
 		{
 			case R.id.tab1:
@@ -420,15 +420,15 @@ public class MainActivity extends FragmentActivity implements
 		SharedPreferences prefs = PreferenceManager
 				.getDefaultSharedPreferences(this);
 		boolean rated = prefs.getBoolean("voted", false);
-		final int testr = prefs.getInt("voter", 0);
+		final int voter = prefs.getInt("voter", 0);
 
 		// With a threshold of 3, launches 1 to 3 only count up (voter 0 to 2 becomes 1 to 3), and
 		// the fourth launch, with voter at 3, shows the dialog.
-		if (rated || testr < cfg.getSystemParameters()
+		if (rated || voter < cfg.getSystemParameters()
 				.getAppraterCount())
 		{
 			SharedPreferences.Editor editor = prefs.edit();
-			editor.putInt("voter", testr+1);
+			editor.putInt("voter", voter+1);
 			editor.commit();
 			return;
 		}
@@ -461,14 +461,14 @@ public class MainActivity extends FragmentActivity implements
 								// Saying no adds one to the count and asks again on the next
 								// launch; once the count is 4 or more, saying no stops the prompt
 								// for good.
-								if(testr >=4)
+								if(voter >=4)
 								{
 									editor.putBoolean("voted", true);
 									editor.commit();
 								}
 								else
 								{
-									editor.putInt("voter", testr + 1);
+									editor.putInt("voter", voter + 1);
 									editor.commit();
 								}
 								

@@ -420,8 +420,8 @@ public class SubCategoryActivity extends Activity implements ViewPager.OnPageCha
 	}
 
 	AdapterView.OnItemClickListener categoryClick = new AdapterView.OnItemClickListener() {
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-				long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+				long id) {
 			try {
 				// Opens a new instance of this screen on the current page's subtree. The tapped
 				// row's position becomes the start page, because list rows are that subtree's
@@ -431,7 +431,7 @@ public class SubCategoryActivity extends Activity implements ViewPager.OnPageCha
 						SubCategoryActivity.class);
 				Utils.analyticsEvent(tracker, Utils.CATEGORIES, Utils.CATEGORY_CLICKED, jObject.getString("title"));
 				intent.putExtra("jsonObject", jObject.toString());
-				intent.putExtra("index", arg2);
+				intent.putExtra("index", position);
 				startActivity(intent);
 			} catch (JSONException e) {
 				e.printStackTrace();
