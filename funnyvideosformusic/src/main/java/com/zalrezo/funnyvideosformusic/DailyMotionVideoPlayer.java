@@ -10,7 +10,6 @@ import android.util.Log;
 import android.util.TypedValue;
 import android.view.View;
 import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -223,24 +222,24 @@ public class DailyMotionVideoPlayer extends Activity implements View.OnClickList
 
 	/**
 	 * Each disabled feature hides its own menu icon. The layout must contain main_rl's menu_rl
-	 * with all four icon ids, or the cast and lookup fail.
+	 * with all four icon ids, or the lookup fails.
 	 */
 	public void setUpNavMenuUI() {
 		if (!cfg.getFeatureConfigurations().isFavoritesEnabled()) {
-			((ImageView) findViewById(R.id.menu_rl).findViewById(
-					R.id.favourites_btn_iv)).setVisibility(View.GONE);
+			findViewById(R.id.menu_rl).findViewById(
+					R.id.favourites_btn_iv).setVisibility(View.GONE);
 		}
 		if (!cfg.getFeatureConfigurations().isRecommendationEnabled()) {
-			((ImageView) findViewById(R.id.menu_rl).findViewById(
-					R.id.share_btn_iv)).setVisibility(View.GONE);
+			findViewById(R.id.menu_rl).findViewById(
+					R.id.share_btn_iv).setVisibility(View.GONE);
 		}
 		if (!cfg.getFeatureConfigurations().isCustomVideosEnabled()) {
-			((ImageView) findViewById(R.id.menu_rl).findViewById(
-					R.id.add_btn_iv)).setVisibility(View.GONE);
+			findViewById(R.id.menu_rl).findViewById(
+					R.id.add_btn_iv).setVisibility(View.GONE);
 		}
 		if (!cfg.getFeatureConfigurations().isContactEnabled()) {
-			((ImageView) findViewById(R.id.menu_rl).findViewById(
-					R.id.feedback_btn_iv)).setVisibility(View.GONE);
+			findViewById(R.id.menu_rl).findViewById(
+					R.id.feedback_btn_iv).setVisibility(View.GONE);
 		}
 	}
 

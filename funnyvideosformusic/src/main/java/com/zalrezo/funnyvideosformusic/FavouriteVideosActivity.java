@@ -10,7 +10,6 @@ import android.util.TypedValue;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
@@ -220,7 +219,6 @@ public class FavouriteVideosActivity extends Activity implements
 			// Favourites are re-read from the database on every click, so position indexes the
 			// current stored list. If favourites were removed since the list was drawn, position
 			// may be out of range and get throws.
-			mVideoArray = new ArrayList<Video>();
 			mVideoArray = db.getFavouriteVideos();
 			Utils.analyticsEvent(tracker, Utils.FAVOURITE_VIDEOS,
 					Utils.VIDEO_CLICKED, mVideoArray.get(position).getTitle());
@@ -249,7 +247,6 @@ public class FavouriteVideosActivity extends Activity implements
 						@Override
 						public void onAdClosed() {
 
-							mVideoArray = new ArrayList<Video>();
 							mVideoArray = db.getFavouriteVideos();
 							Utils.analyticsEvent(tracker,
 									Utils.FAVOURITE_VIDEOS,
@@ -289,7 +286,6 @@ public class FavouriteVideosActivity extends Activity implements
 						public void onAdFailedToLoad(int errorCode) {
 
 							super.onAdFailedToLoad(errorCode);
-							mVideoArray = new ArrayList<Video>();
 							mVideoArray = db.getFavouriteVideos();
 							Utils.analyticsEvent(tracker,
 									Utils.FAVOURITE_VIDEOS,
@@ -350,20 +346,20 @@ public class FavouriteVideosActivity extends Activity implements
 
 	public void setUpNavMenuUI() {
 		if (!cfg.getFeatureConfigurations().isFavoritesEnabled()) {
-			((ImageView) findViewById(R.id.menu_rl).findViewById(
-					R.id.favourites_btn_iv)).setVisibility(View.GONE);
+			findViewById(R.id.menu_rl).findViewById(
+					R.id.favourites_btn_iv).setVisibility(View.GONE);
 		}
 		if (!cfg.getFeatureConfigurations().isRecommendationEnabled()) {
-			((ImageView) findViewById(R.id.menu_rl).findViewById(
-					R.id.share_btn_iv)).setVisibility(View.GONE);
+			findViewById(R.id.menu_rl).findViewById(
+					R.id.share_btn_iv).setVisibility(View.GONE);
 		}
 		if (!cfg.getFeatureConfigurations().isCustomVideosEnabled()) {
-			((ImageView) findViewById(R.id.menu_rl).findViewById(
-					R.id.add_btn_iv)).setVisibility(View.GONE);
+			findViewById(R.id.menu_rl).findViewById(
+					R.id.add_btn_iv).setVisibility(View.GONE);
 		}
 		if (!cfg.getFeatureConfigurations().isContactEnabled()) {
-			((ImageView) findViewById(R.id.menu_rl).findViewById(
-					R.id.feedback_btn_iv)).setVisibility(View.GONE);
+			findViewById(R.id.menu_rl).findViewById(
+					R.id.feedback_btn_iv).setVisibility(View.GONE);
 		}
 	}
 

@@ -15,7 +15,6 @@ import android.view.View.OnClickListener;
 import android.view.ViewGroup.LayoutParams;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
@@ -127,11 +126,10 @@ public class FeedbackActivity extends Activity implements OnClickListener
 				}
 				else
 				{
-					// A duration of 1 equals Toast.LENGTH_LONG.
 					Toast.makeText(
 							ctx,
 							getString(R.string.toast_fill_first_before_send),
-							1).show();
+							Toast.LENGTH_LONG).show();
 
 				}
 			}
@@ -389,7 +387,7 @@ public class FeedbackActivity extends Activity implements OnClickListener
 		if (!cfg.getFeatureConfigurations().isFavoritesEnabled())
 		{
 			View menu = findViewById(R.id.menu_rl);
-			((ImageView) menu.findViewById(R.id.favourites_btn_iv))
+			menu.findViewById(R.id.favourites_btn_iv)
 					.setVisibility(View.GONE);
 
 		}
@@ -397,21 +395,21 @@ public class FeedbackActivity extends Activity implements OnClickListener
 		if (!cfg.getFeatureConfigurations().isRecommendationEnabled())
 		{
 			View menu = findViewById(R.id.menu_rl);
-			((ImageView) menu.findViewById(R.id.share_btn_iv))
+			menu.findViewById(R.id.share_btn_iv)
 					.setVisibility(View.GONE);
 		}
 
 		if (!cfg.getFeatureConfigurations().isCustomVideosEnabled())
 		{
 			View menu = findViewById(R.id.menu_rl);
-			((ImageView) menu.findViewById(R.id.add_btn_iv))
+			menu.findViewById(R.id.add_btn_iv)
 					.setVisibility(View.GONE);
 		}
 
 		if (!cfg.getFeatureConfigurations().isContactEnabled())
 		{
 			View menu = findViewById(R.id.menu_rl);
-			((ImageView) menu.findViewById(R.id.feedback_btn_iv))
+			menu.findViewById(R.id.feedback_btn_iv)
 					.setVisibility(View.GONE);
 		}
 

@@ -23,7 +23,6 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup.LayoutParams;
 import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
@@ -549,7 +548,7 @@ public class MainActivity extends FragmentActivity implements
 		if (!cfg.getFeatureConfigurations().isFavoritesEnabled())
 		{
 			View menu = findViewById(R.id.menu_rl);
-			((ImageView) menu.findViewById(R.id.favourites_btn_iv))
+			menu.findViewById(R.id.favourites_btn_iv)
 					.setVisibility(View.GONE);
 
 		}
@@ -557,21 +556,21 @@ public class MainActivity extends FragmentActivity implements
 		if (!cfg.getFeatureConfigurations().isRecommendationEnabled())
 		{
 			View menu = findViewById(R.id.menu_rl);
-			((ImageView) menu.findViewById(R.id.share_btn_iv))
+			menu.findViewById(R.id.share_btn_iv)
 					.setVisibility(View.GONE);
 		}
 
 		if (!cfg.getFeatureConfigurations().isCustomVideosEnabled())
 		{
 			View menu = findViewById(R.id.menu_rl);
-			((ImageView) menu.findViewById(R.id.add_btn_iv))
+			menu.findViewById(R.id.add_btn_iv)
 					.setVisibility(View.GONE);
 		}
 
 		if (!cfg.getFeatureConfigurations().isContactEnabled())
 		{
 			View menu = findViewById(R.id.menu_rl);
-			((ImageView) menu.findViewById(R.id.feedback_btn_iv))
+			menu.findViewById(R.id.feedback_btn_iv)
 					.setVisibility(View.GONE);
 		}
 

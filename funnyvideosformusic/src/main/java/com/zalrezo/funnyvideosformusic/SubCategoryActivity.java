@@ -331,7 +331,7 @@ public class SubCategoryActivity extends Activity implements ViewPager.OnPageCha
 		
 		// hasVideo decides whether the list shows videos or child categories.
 		if (array.get(index).hasVideo()) {
-			apiTitle = alApiTitle.get(index).toString();
+			apiTitle = alApiTitle.get(index);
 			Log.e("result","=====apiTitle=="+apiTitle);
 			meterSearch = array.get(index).getMeter();
 			// Both lists are cleared and an empty adapter is attached before loading, so the
@@ -349,7 +349,7 @@ public class SubCategoryActivity extends Activity implements ViewPager.OnPageCha
 			updateListView(HAS_VIDEO);
 		}
 		else{
-			apiTitle= alApiTitle.get(index).toString();
+			apiTitle= alApiTitle.get(index);
 			Log.e("result","=====apiTitle=="+apiTitle);
 			meterSearch = array.get(index).getMeter();
 			mArray.clear();
@@ -371,7 +371,7 @@ public class SubCategoryActivity extends Activity implements ViewPager.OnPageCha
 	public void onPageSelected(int pos) {
 		midbar_title_tv.setText(array.get(pos).getTitle());
 		if (array.get(pos).hasVideo()) {
-			apiTitle= alApiTitle.get(pos).toString();
+			apiTitle= alApiTitle.get(pos);
 			meterSearch = array.get(pos).getMeter();
 			Log.e("result","=====apiTitle=="+apiTitle);
 			mArray.clear();
@@ -386,7 +386,7 @@ public class SubCategoryActivity extends Activity implements ViewPager.OnPageCha
 			updateListView(HAS_VIDEO);
 		
 		} else {
-			apiTitle= alApiTitle.get(pos).toString();
+			apiTitle= alApiTitle.get(pos);
 			meterSearch = array.get(pos).getMeter();
 			Log.e("result","=====apiTitle=="+apiTitle);
 			mArray.clear();
@@ -743,7 +743,6 @@ public class SubCategoryActivity extends Activity implements ViewPager.OnPageCha
 									"");	
 									mArray.add(video);
 							    }
-									videoArray=null;
 									// From here on videoArray and mArray are the same list, so
 									// clearing either one empties both.
 									videoArray = mArray;
@@ -863,7 +862,6 @@ public class SubCategoryActivity extends Activity implements ViewPager.OnPageCha
 											"");
 										mArray.add(video);
 							    }
-									videoArray=null;
 									videoArray = mArray;
 							  }							 
 							 }
@@ -964,7 +962,6 @@ public class SubCategoryActivity extends Activity implements ViewPager.OnPageCha
 									group.getJSONObject("media$description").getString("$t"));
 							videos.add(video);
 						}
-						videoArray=null;
 						// After this, videoArray is the caller's list, so later clicks index into
 						// it.
 						videoArray=videos;
@@ -1069,7 +1066,6 @@ public class SubCategoryActivity extends Activity implements ViewPager.OnPageCha
 						    	video.setAsDMVideo();
 								mArray.add(video);
 						    }
-								videoArray=null;
 								videoArray = mArray;
 						}
 						Log.e("abc", " =========mArray22===== " + mArray.size());
@@ -1148,19 +1144,19 @@ public class SubCategoryActivity extends Activity implements ViewPager.OnPageCha
 		View menu_rl = findViewById(R.id.menu_rl);
 		if(!cfg.getFeatureConfigurations().isFavoritesEnabled())
 		{
-			((ImageView)menu_rl.findViewById(R.id.favourites_btn_iv)).setVisibility(View.GONE);
+			menu_rl.findViewById(R.id.favourites_btn_iv).setVisibility(View.GONE);
 		}
 		if(!cfg.getFeatureConfigurations().isRecommendationEnabled())
 		{
-			((ImageView)menu_rl.findViewById(R.id.share_btn_iv)).setVisibility(View.GONE);	
+			menu_rl.findViewById(R.id.share_btn_iv).setVisibility(View.GONE);	
 		}
 		if(!cfg.getFeatureConfigurations().isCustomVideosEnabled())
 		{
-			((ImageView)menu_rl.findViewById(R.id.add_btn_iv)).setVisibility(View.GONE);	
+			menu_rl.findViewById(R.id.add_btn_iv).setVisibility(View.GONE);	
 		}
 		if(!cfg.getFeatureConfigurations().isContactEnabled())
 		{
-			((ImageView)menu_rl.findViewById(R.id.feedback_btn_iv)).setVisibility(View.GONE);	
+			menu_rl.findViewById(R.id.feedback_btn_iv).setVisibility(View.GONE);	
 		}
 	}
 	

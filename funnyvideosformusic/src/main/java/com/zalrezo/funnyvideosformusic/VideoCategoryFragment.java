@@ -73,7 +73,7 @@ public class VideoCategoryFragment extends Fragment{
 		cfg						= new Configurations(getActivity());
 		
 		
-		//STEP1. Get categories from server
+		//Get categories from server
 		getCategories(cfg.getSystemParameters().getVideoURL());
 		
 		//Create tracker instance
@@ -123,8 +123,7 @@ public class VideoCategoryFragment extends Fragment{
 				}
 
 				try {
-					HttpResponse httpResponse = null;
-					httpResponse = httpClient.execute(httpGet);
+					HttpResponse httpResponse = httpClient.execute(httpGet);
 					HttpEntity httpEntity	 = httpResponse.getEntity();
 					InputStream inputStream  = httpEntity.getContent();
 					// The reader uses the platform default charset and joins lines with no
@@ -306,8 +305,7 @@ public class VideoCategoryFragment extends Fragment{
 				}
 
 				try {
-					HttpResponse httpResponse = null;
-					httpResponse = httpClient.execute(httpGet);
+					HttpResponse httpResponse = httpClient.execute(httpGet);
 					HttpEntity httpEntity	 = httpResponse.getEntity();
 					InputStream inputStream  = httpEntity.getContent();
 					BufferedReader reader	 = new BufferedReader(new InputStreamReader(inputStream));
@@ -357,8 +355,7 @@ public class VideoCategoryFragment extends Fragment{
 						}
 					}
 					Log.e("result", "===================array===================="+redirectList.size());
-					RelatedAdapter mAdapter;
-					 mAdapter = new RelatedAdapter(getActivity(), redirectList);
+					RelatedAdapter mAdapter = new RelatedAdapter(getActivity(), redirectList);
 					 mRecyclerView.setAdapter(mAdapter);
 					
 					

@@ -209,7 +209,6 @@ public class YourVideoCategoryFragment extends Fragment{
 	        // The list is reloaded on every resume so that favourites changed elsewhere show up.
 	        // This replaces the adapter and listener that onCreateView set.
 	        categories=db.getFavouriteChannels();
-	        adapter=null;
 	 		adapter = new OverlayCategoryAdapter2(getActivity(), categories);
 	 		lv.setAdapter(adapter);
 	

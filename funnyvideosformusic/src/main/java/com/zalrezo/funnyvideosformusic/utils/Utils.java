@@ -48,8 +48,7 @@ public class Utils {
 	 */
 	public static String getPrefValue(Context ctx, String key, String defValue) {
 		prefs = PreferenceManager.getDefaultSharedPreferences(ctx);
-		String value = prefs.getString(key, defValue);
-		return value;
+		return prefs.getString(key, defValue);
 	}
 
 	/**
