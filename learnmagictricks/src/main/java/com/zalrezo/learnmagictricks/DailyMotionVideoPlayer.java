@@ -11,7 +11,6 @@ import android.util.Log;
 import android.util.TypedValue;
 import android.view.View;
 import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -210,27 +209,19 @@ public class DailyMotionVideoPlayer extends Activity implements View.OnClickList
 	public void setUpNavMenuUI() {
 		if (!cfg.getFeatureConfigurations().isFavoritesEnabled()) {
 			View menuView = findViewById(R.id.menu_rl);
-			ImageView favview = (ImageView) menuView
-					.findViewById(R.id.favourites_btn_iv);
-			favview.setVisibility(View.GONE);
+			menuView.findViewById(R.id.favourites_btn_iv).setVisibility(View.GONE);
 		}
 		if (!cfg.getFeatureConfigurations().isRecommendationEnabled()) {
 			View menuView = findViewById(R.id.menu_rl);
-			ImageView reccview = (ImageView) menuView
-					.findViewById(R.id.share_btn_iv);
-			reccview.setVisibility(View.GONE);
+			menuView.findViewById(R.id.share_btn_iv).setVisibility(View.GONE);
 		}
 		if (!cfg.getFeatureConfigurations().isCustomVideosEnabled()) {
 			View menuView = findViewById(R.id.menu_rl);
-			ImageView custview = (ImageView) menuView
-					.findViewById(R.id.add_btn_iv);
-			custview.setVisibility(View.GONE);
+			menuView.findViewById(R.id.add_btn_iv).setVisibility(View.GONE);
 		}
 		if (!cfg.getFeatureConfigurations().isContactEnabled()) {
 			View menuView = findViewById(R.id.menu_rl);
-			ImageView feedview = (ImageView) menuView
-					.findViewById(R.id.feedback_btn_iv);
-			feedview.setVisibility(View.GONE);
+			menuView.findViewById(R.id.feedback_btn_iv).setVisibility(View.GONE);
 		}
 	}
 

@@ -11,7 +11,6 @@ import android.util.TypedValue;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
@@ -234,7 +233,6 @@ public class FavouriteVideosActivity extends Activity implements
 						public void onAdClosed() {
 							// Re-reads the favourites so position indexes the current database
 							// contents when the callback runs.
-							mVideoArray = new ArrayList<Video>();
 							mVideoArray = db.getFavouriteVideos();
 							Utils.analyticsEvent(tracker,
 									Utils.FAVOURITE_VIDEOS,
@@ -274,7 +272,6 @@ public class FavouriteVideosActivity extends Activity implements
 						public void onAdFailedToLoad(int errorCode) {
 							// A failed ad load still opens the video, so the tap is never lost.
 							super.onAdFailedToLoad(errorCode);
-							mVideoArray = new ArrayList<Video>();
 							mVideoArray = db.getFavouriteVideos();
 							Utils.analyticsEvent(tracker,
 									Utils.FAVOURITE_VIDEOS,
@@ -303,7 +300,6 @@ public class FavouriteVideosActivity extends Activity implements
 					});
 		} else {
 			// With no interstitial configured, the video opens immediately.
-			mVideoArray = new ArrayList<Video>();
 			mVideoArray = db.getFavouriteVideos();
 			Utils.analyticsEvent(tracker, Utils.FAVOURITE_VIDEOS,
 					Utils.VIDEO_CLICKED, mVideoArray.get(position).getTitle());
@@ -333,27 +329,19 @@ public class FavouriteVideosActivity extends Activity implements
 	public void setUpNavMenuUI() {
 		if (!cfg.getFeatureConfigurations().isFavoritesEnabled()) {
 			View menuView = findViewById(R.id.menu_rl);
-			ImageView favview = (ImageView) menuView
-					.findViewById(R.id.favourites_btn_iv);
-			favview.setVisibility(View.GONE);
+			menuView.findViewById(R.id.favourites_btn_iv).setVisibility(View.GONE);
 		}
 		if (!cfg.getFeatureConfigurations().isRecommendationEnabled()) {
 			View menuView = findViewById(R.id.menu_rl);
-			ImageView reccview = (ImageView) menuView
-					.findViewById(R.id.share_btn_iv);
-			reccview.setVisibility(View.GONE);
+			menuView.findViewById(R.id.share_btn_iv).setVisibility(View.GONE);
 		}
 		if (!cfg.getFeatureConfigurations().isCustomVideosEnabled()) {
 			View menuView = findViewById(R.id.menu_rl);
-			ImageView custview = (ImageView) menuView
-					.findViewById(R.id.add_btn_iv);
-			custview.setVisibility(View.GONE);
+			menuView.findViewById(R.id.add_btn_iv).setVisibility(View.GONE);
 		}
 		if (!cfg.getFeatureConfigurations().isContactEnabled()) {
 			View menuView = findViewById(R.id.menu_rl);
-			ImageView feedview = (ImageView) menuView
-					.findViewById(R.id.feedback_btn_iv);
-			feedview.setVisibility(View.GONE);
+			menuView.findViewById(R.id.feedback_btn_iv).setVisibility(View.GONE);
 		}
 	}
 

@@ -13,7 +13,6 @@ import android.util.TypedValue;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
@@ -359,25 +358,21 @@ public class FeedbackActivity extends Activity implements View.OnClickListener {
 
 		if(!cfg.getFeatureConfigurations().isFavoritesEnabled()){
 
-			ImageView v_ = (ImageView) rl.findViewById(R.id.favourites_btn_iv);
-			v_.setVisibility(View.GONE);
+			rl.findViewById(R.id.favourites_btn_iv).setVisibility(View.GONE);
 		}
 		if(!cfg.getFeatureConfigurations().isRecommendationEnabled()){
 
-			ImageView v_ = (ImageView) rl.findViewById(R.id.share_btn_iv);
-			v_.setVisibility(View.GONE);
+			rl.findViewById(R.id.share_btn_iv).setVisibility(View.GONE);
 		}
 
 		if(!cfg.getFeatureConfigurations().isCustomVideosEnabled()){
 
-			ImageView v_ = (ImageView) rl.findViewById(R.id.add_btn_iv);
-			v_.setVisibility(View.GONE);
+			rl.findViewById(R.id.add_btn_iv).setVisibility(View.GONE);
 		}
 
 		if(!cfg.getFeatureConfigurations().isContactEnabled()){
 
-			ImageView v_ = (ImageView) rl.findViewById(R.id.feedback_btn_iv);
-			v_.setVisibility(View.GONE);
+			rl.findViewById(R.id.feedback_btn_iv).setVisibility(View.GONE);
 		}
 	}
 

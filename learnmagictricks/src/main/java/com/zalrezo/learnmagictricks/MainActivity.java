@@ -22,7 +22,6 @@ import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
@@ -99,9 +98,9 @@ public class MainActivity extends FragmentActivity implements ViewPager.OnPageCh
 		setUpNavMenuUI();
 		tracker = EasyTracker.getInstance(ctx);
 
-		tab1_line = (View) findViewById(R.id.tab1_indicator);
-		tab2_line = (View) findViewById(R.id.tab2_indicator);
-		line_ = (View) findViewById(R.id.line_);
+		tab1_line = findViewById(R.id.tab1_indicator);
+		tab2_line = findViewById(R.id.tab2_indicator);
+		line_ = findViewById(R.id.line_);
 		
 		tab1_rl = (RelativeLayout) findViewById(R.id.tab1);
 		tab1_rl.setClickable(true);
@@ -209,8 +208,7 @@ public class MainActivity extends FragmentActivity implements ViewPager.OnPageCh
 
 		interstitial_admob = new InterstitialAd(this);
 		interstitial_admob.setAdUnitId(cfg.getAdConfigurations().getAdSourceParameters()[0]);
-		AdRequest adRequest = null;
-		adRequest = new AdRequest.Builder().build();
+		AdRequest adRequest = new AdRequest.Builder().build();
 		interstitial_admob.loadAd(adRequest);
 	}
 
@@ -360,10 +358,9 @@ public class MainActivity extends FragmentActivity implements ViewPager.OnPageCh
 										editor.putBoolean("voted", true);
 										editor.commit();
 									} else {
-										int voter1 = votes + 1;
 										SharedPreferences.Editor editor = prefs
 												.edit();
-										editor.putInt("voter", voter1);
+										editor.putInt("voter", votes + 1);
 										editor.commit();
 									}
 									dialog.dismiss();
@@ -408,25 +405,21 @@ public class MainActivity extends FragmentActivity implements ViewPager.OnPageCh
 
 		if(!cfg.getFeatureConfigurations().isFavoritesEnabled()){
 
-			ImageView v_ = (ImageView) rl.findViewById(R.id.favourites_btn_iv);
-			v_.setVisibility(View.GONE);
+			rl.findViewById(R.id.favourites_btn_iv).setVisibility(View.GONE);
 		}
 		if(!cfg.getFeatureConfigurations().isRecommendationEnabled()){
 
-			ImageView v_ = (ImageView) rl.findViewById(R.id.share_btn_iv);
-			v_.setVisibility(View.GONE);
+			rl.findViewById(R.id.share_btn_iv).setVisibility(View.GONE);
 		}
 
 		if(!cfg.getFeatureConfigurations().isCustomVideosEnabled()){
 
-			ImageView v_ = (ImageView) rl.findViewById(R.id.add_btn_iv);
-			v_.setVisibility(View.GONE);
+			rl.findViewById(R.id.add_btn_iv).setVisibility(View.GONE);
 		}
 
 		if(!cfg.getFeatureConfigurations().isContactEnabled()){
 
-			ImageView v_ = (ImageView) rl.findViewById(R.id.feedback_btn_iv);
-			v_.setVisibility(View.GONE);
+			rl.findViewById(R.id.feedback_btn_iv).setVisibility(View.GONE);
 		}
 	}
 

@@ -106,8 +106,8 @@ public class SubCategoryActivity extends Activity implements ViewPager.OnPageCha
 
 	private static final int IAB_LEADERBOARD_WIDTH = 728;
 	private static final int IAB_LEADERBOARD_HEIGHT = 90;
-	int placementWidth = 320;  
-	int placementHeight = 50;
+	int placementWidth = BANNER_AD_WIDTH;
+	int placementHeight = BANNER_AD_HEIGHT;
 	private static final int BANNER_AD_WIDTH = 320;
 	private static final int BANNER_AD_HEIGHT = 50;
 	
@@ -327,7 +327,7 @@ public class SubCategoryActivity extends Activity implements ViewPager.OnPageCha
 		midbar_title_tv.setText(array.get(index).getTitle());
 		
 		if(array.get(index).hasVideo()) {
-			apiTitle = alApiTitle.get(index).toString();
+			apiTitle = alApiTitle.get(index);
 			Log.e("result", "=====apiTitle=="+apiTitle);
 			meterSearch = array.get(index).getMeter();
 			mArray.clear();
@@ -339,7 +339,7 @@ public class SubCategoryActivity extends Activity implements ViewPager.OnPageCha
 			currentVideoSourceID = array.get(index).getVideoSourceID();
 			updateListView(HAS_VIDEO);
 		} else {
-			apiTitle = alApiTitle.get(index).toString();
+			apiTitle = alApiTitle.get(index);
 			Log.e("result", "=====apiTitle=="+apiTitle);
 			meterSearch = array.get(index).getMeter();
 			mArray.clear();
@@ -363,7 +363,7 @@ public class SubCategoryActivity extends Activity implements ViewPager.OnPageCha
 		
 		if(array.get(arg0).hasVideo()) {
 			// Same lookup as in setViewPager().
-			apiTitle = alApiTitle.get(arg0).toString();
+			apiTitle = alApiTitle.get(arg0);
 			meterSearch = array.get(arg0).getMeter();
 			
 			Log.e("result", "=====apiTitle=="+apiTitle);
@@ -376,7 +376,7 @@ public class SubCategoryActivity extends Activity implements ViewPager.OnPageCha
 			currentVideoSourceID = array.get(arg0).getVideoSourceID();
 			updateListView(HAS_VIDEO);
 		} else {
-			apiTitle = alApiTitle.get(arg0).toString();
+			apiTitle = alApiTitle.get(arg0);
 			meterSearch = array.get(arg0).getMeter();
 			Log.e("result", "=====apiTitle=="+apiTitle);
 			mArray.clear();
@@ -774,7 +774,6 @@ public class SubCategoryActivity extends Activity implements ViewPager.OnPageCha
 						
 						// The list passed in becomes videoArray, so rows appended here are the
 						// ones videoClick resolves by position.
-						videoArray = null;
 						videoArray = videos;
 						
 						vidAdapter.notifyDataSetChanged();
@@ -808,8 +807,7 @@ public class SubCategoryActivity extends Activity implements ViewPager.OnPageCha
 				pBar_ll.setVisibility(View.GONE);
 			}
 		}
-		HttpAsyncTask httpTask = new HttpAsyncTask();
-		httpTask.execute();
+		new HttpAsyncTask().execute();
 	}
 
 	public void getVideos(final int videotype) {
@@ -929,7 +927,6 @@ public class SubCategoryActivity extends Activity implements ViewPager.OnPageCha
 								// handlers index videoArray by row, so they see exactly the rows
 								// the adapter shows. It also means that later clear() calls on
 								// either list empty both.
-								videoArray = null;
 								videoArray = mArray;
 							}
 						}
@@ -971,8 +968,7 @@ public class SubCategoryActivity extends Activity implements ViewPager.OnPageCha
 				pBar_ll.setVisibility(View.GONE);
 			}
 		}
-		HttpAsyncTask httpTask = new HttpAsyncTask();
-		loading = httpTask.execute();
+		loading = new HttpAsyncTask().execute();
 	}
 	
 	public void getVideosSearch(final int videotype) {
@@ -1074,7 +1070,6 @@ public class SubCategoryActivity extends Activity implements ViewPager.OnPageCha
 									mArray.add(video);
 								}
 								
-								videoArray = null;
 								videoArray = mArray;
 							}
 						}
@@ -1109,8 +1104,7 @@ public class SubCategoryActivity extends Activity implements ViewPager.OnPageCha
 				pBar_ll.setVisibility(View.GONE);
 			}
 		}
-		HttpAsyncTask httpTask = new HttpAsyncTask();
-		loading = httpTask.execute();
+		loading = new HttpAsyncTask().execute();
 	}
 	
 	public void getDailyMotionVideos() {
@@ -1208,7 +1202,6 @@ public class SubCategoryActivity extends Activity implements ViewPager.OnPageCha
 							
 							// videoArray now refers to this local list. From here on, DMvideoClick
 							// resolves row positions against the Dailymotion results.
-							videoArray = null;
 							videoArray = dailyMotionVideos;
 							
 						}
@@ -1228,8 +1221,7 @@ public class SubCategoryActivity extends Activity implements ViewPager.OnPageCha
 				pBar_ll.setVisibility(View.GONE);
 			}
 		}
-		HttpAsyncTask httpTask = new HttpAsyncTask();
-		loading = httpTask.execute();
+		loading = new HttpAsyncTask().execute();
 	}
 
 	
@@ -1285,16 +1277,16 @@ public class SubCategoryActivity extends Activity implements ViewPager.OnPageCha
 	 */
 	public void setUpNavMenuUI() {
 		if(!cfg.getFeatureConfigurations().isFavoritesEnabled())
-			((ImageView) findViewById(R.id.menu_rl).findViewById(R.id.favourites_btn_iv)).setVisibility(View.GONE);
+			findViewById(R.id.menu_rl).findViewById(R.id.favourites_btn_iv).setVisibility(View.GONE);
 
 		if(!cfg.getFeatureConfigurations().isRecommendationEnabled())
-			((ImageView) findViewById(R.id.menu_rl).findViewById(R.id.share_btn_iv)).setVisibility(View.GONE);
+			findViewById(R.id.menu_rl).findViewById(R.id.share_btn_iv).setVisibility(View.GONE);
 
 		if(!cfg.getFeatureConfigurations().isCustomVideosEnabled())
-			((ImageView) findViewById(R.id.menu_rl).findViewById(R.id.add_btn_iv)).setVisibility(View.GONE);
+			findViewById(R.id.menu_rl).findViewById(R.id.add_btn_iv).setVisibility(View.GONE);
 
 		if(!cfg.getFeatureConfigurations().isContactEnabled())
-			((ImageView) findViewById(R.id.menu_rl).findViewById(R.id.feedback_btn_iv)).setVisibility(View.GONE);
+			findViewById(R.id.menu_rl).findViewById(R.id.feedback_btn_iv).setVisibility(View.GONE);
 	}
 	
 	public void toHome(View view){
