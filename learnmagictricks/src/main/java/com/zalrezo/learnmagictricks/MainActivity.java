@@ -297,11 +297,11 @@ public class MainActivity extends FragmentActivity implements ViewPager.OnPageCh
 		}
 	}
 
-	public void toFavourites(View V){
+	public void toFavourites(View v){
 		startActivity(new Intent(MainActivity.this,FavouriteVideosActivity.class));
 	}
 
-	public void toUserGenerated(View V){
+	public void toUserGenerated(View v){
 		startActivity(new Intent(MainActivity.this,UserGeneratedContentActivity.class));
 	}
 

@@ -358,13 +358,13 @@ public class SubCategoryActivity extends Activity implements ViewPager.OnPageCha
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
-		midbar_title_tv.setText(array.get(arg0).getTitle());
+	public void onPageSelected(int position) {
+		midbar_title_tv.setText(array.get(position).getTitle());
 		
-		if(array.get(arg0).hasVideo()) {
+		if(array.get(position).hasVideo()) {
 			// Same lookup as in setViewPager().
-			apiTitle = alApiTitle.get(arg0);
-			meterSearch = array.get(arg0).getMeter();
+			apiTitle = alApiTitle.get(position);
+			meterSearch = array.get(position).getMeter();
 			
 			Log.e("result", "=====apiTitle=="+apiTitle);
 			mArray.clear();
@@ -372,12 +372,12 @@ public class SubCategoryActivity extends Activity implements ViewPager.OnPageCha
 			mAdapterSearch = new VideoAdapter(ctx, mArray);
 			lv.setAdapter(mAdapterSearch);
 			midbar_title_desc_tv.setText(getString(R.string.subcategory_activity_hasvideo_text));
-			currentVideoSource = array.get(arg0).getVideoSource();
-			currentVideoSourceID = array.get(arg0).getVideoSourceID();
+			currentVideoSource = array.get(position).getVideoSource();
+			currentVideoSourceID = array.get(position).getVideoSourceID();
 			updateListView(HAS_VIDEO);
 		} else {
-			apiTitle = alApiTitle.get(arg0);
-			meterSearch = array.get(arg0).getMeter();
+			apiTitle = alApiTitle.get(position);
+			meterSearch = array.get(position).getMeter();
 			Log.e("result", "=====apiTitle=="+apiTitle);
 			mArray.clear();
 			videoArray.clear();
@@ -462,7 +462,7 @@ public class SubCategoryActivity extends Activity implements ViewPager.OnPageCha
 
 	AdapterView.OnItemClickListener categoryClick = new AdapterView.OnItemClickListener() {
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			JSONObject jsonOBJ;
 			try {
 				// The JSON is taken from the page currently shown in the pager, which is the page
@@ -475,7 +475,7 @@ public class SubCategoryActivity extends Activity implements ViewPager.OnPageCha
 				// The child screen receives the whole current page's JSON plus the tapped row. Its
 				// pager therefore lists this page's children, and it opens on the one that was
 				// tapped.
-				i.putExtra("index", arg2);
+				i.putExtra("index", position);
 				startActivity(i);
 				
 			} catch (JSONException e) {
@@ -488,7 +488,7 @@ public class SubCategoryActivity extends Activity implements ViewPager.OnPageCha
 	
 	AdapterView.OnItemClickListener videoClick = new AdapterView.OnItemClickListener() {
 		public void onItemClick(AdapterView<?> parent, View view,
-				final int arg2, long id) {
+				final int position, long id) {
 			// A non-empty first ad parameter means an interstitial is shown first. Opening the
 			// player is then deferred to onAdClosed or onAdFailedToLoad on the shared ad instance.
 			// The row position is final so these callbacks can capture it.
@@ -509,47 +509,47 @@ public class SubCategoryActivity extends Activity implements ViewPager.OnPageCha
 					}
 
 					public void onAdClosed() {
-						Log.d("clicked", "list" + String.valueOf(arg2));
+						Log.d("clicked", "list" + String.valueOf(position));
 						Intent intent = new Intent(SubCategoryActivity.this,
 								YoutubeVideoPlayerActivity.class);
 						
 						intent.putExtra("videoid",
-								videoArray.get(arg2).getVideoID());
-						intent.putExtra("title", videoArray.get(arg2)
+								videoArray.get(position).getVideoID());
+						intent.putExtra("title", videoArray.get(position)
 								.getTitle());
 					
 						
 						
-						Utils.analyticsEvent(tracker, Utils.VIDEOS, Utils.VIDEO_CLICKED, videoArray.get(arg2).getTitle());
+						Utils.analyticsEvent(tracker, Utils.VIDEOS, Utils.VIDEO_CLICKED, videoArray.get(position).getTitle());
 						
 						startActivity(intent);
 					};
 				
 					public void onAdFailedToLoad(int errorCode) {
 
-						Log.d("clicked", "list" + String.valueOf(arg2));
+						Log.d("clicked", "list" + String.valueOf(position));
 						Intent intent = new Intent(SubCategoryActivity.this,
 								YoutubeVideoPlayerActivity.class);
 					
 						intent.putExtra("videoid",
-								videoArray.get(arg2).getVideoID());
-						intent.putExtra("title", videoArray.get(arg2)
+								videoArray.get(position).getVideoID());
+						intent.putExtra("title", videoArray.get(position)
 								.getTitle());
 					
-						Utils.analyticsEvent(tracker, Utils.VIDEOS, Utils.VIDEO_CLICKED, videoArray.get(arg2).getTitle());
+						Utils.analyticsEvent(tracker, Utils.VIDEOS, Utils.VIDEO_CLICKED, videoArray.get(position).getTitle());
 						startActivity(intent);
 					}
 				});
 
 			} else {
-				Log.d("clicked", "list" + String.valueOf(arg2));
+				Log.d("clicked", "list" + String.valueOf(position));
 				Intent intent = new Intent(SubCategoryActivity.this,
 						YoutubeVideoPlayerActivity.class);
 
-				intent.putExtra("videoid", videoArray.get(arg2).getVideoID());
-				intent.putExtra("title", videoArray.get(arg2).getTitle());
+				intent.putExtra("videoid", videoArray.get(position).getVideoID());
+				intent.putExtra("title", videoArray.get(position).getTitle());
 			
-				Utils.analyticsEvent(tracker, Utils.VIDEOS, Utils.VIDEO_CLICKED, videoArray.get(arg2).getTitle());
+				Utils.analyticsEvent(tracker, Utils.VIDEOS, Utils.VIDEO_CLICKED, videoArray.get(position).getTitle());
 				startActivity(intent);
 			}
 		}
@@ -557,7 +557,7 @@ public class SubCategoryActivity extends Activity implements ViewPager.OnPageCha
 
 	AdapterView.OnItemClickListener videoClickSeach = new AdapterView.OnItemClickListener() {
 		public void onItemClick(AdapterView<?> parent, View view,
-				final int arg2, long id) {
+				final int position, long id) {
 			// Same interstitial gating as videoClick, but rows are resolved against mArraySearch,
 			// the filtered list the search box shows.
 			if (!cfg.getAdConfigurations().getAdSourceParameters()[0].equals("")) {
@@ -577,43 +577,43 @@ public class SubCategoryActivity extends Activity implements ViewPager.OnPageCha
 					}
 
 					public void onAdClosed() {
-						Log.d("clicked", "list" + String.valueOf(arg2));
+						Log.d("clicked", "list" + String.valueOf(position));
 						Intent intent = new Intent(SubCategoryActivity.this,
 								YoutubeVideoPlayerActivity.class);
 					
 						intent.putExtra("videoid",
-								mArraySearch.get(arg2).getVideoID());
-						intent.putExtra("title", mArraySearch.get(arg2)
+								mArraySearch.get(position).getVideoID());
+						intent.putExtra("title", mArraySearch.get(position)
 								.getTitle());
-						Utils.analyticsEvent(tracker, Utils.VIDEOS, Utils.VIDEO_CLICKED, mArraySearch.get(arg2).getTitle());
+						Utils.analyticsEvent(tracker, Utils.VIDEOS, Utils.VIDEO_CLICKED, mArraySearch.get(position).getTitle());
 						startActivity(intent);
 					};
 				
 					public void onAdFailedToLoad(int errorCode) {
 
-						Log.d("clicked", "list" + String.valueOf(arg2));
+						Log.d("clicked", "list" + String.valueOf(position));
 						Intent intent = new Intent(SubCategoryActivity.this,
 								YoutubeVideoPlayerActivity.class);
 						
 						intent.putExtra("videoid",
-								mArraySearch.get(arg2).getVideoID());
-						intent.putExtra("title", mArraySearch.get(arg2)
+								mArraySearch.get(position).getVideoID());
+						intent.putExtra("title", mArraySearch.get(position)
 								.getTitle());
 
-						Utils.analyticsEvent(tracker, Utils.VIDEOS, Utils.VIDEO_CLICKED, mArraySearch.get(arg2).getTitle());
+						Utils.analyticsEvent(tracker, Utils.VIDEOS, Utils.VIDEO_CLICKED, mArraySearch.get(position).getTitle());
 						startActivity(intent);
 					}
 				});
 
 			} else {
-				Log.d("clicked", "list" + String.valueOf(arg2));
+				Log.d("clicked", "list" + String.valueOf(position));
 				Intent intent = new Intent(SubCategoryActivity.this,
 						YoutubeVideoPlayerActivity.class);
 
-				intent.putExtra("videoid", mArraySearch.get(arg2).getVideoID());
-				intent.putExtra("title", mArraySearch.get(arg2).getTitle());
+				intent.putExtra("videoid", mArraySearch.get(position).getVideoID());
+				intent.putExtra("title", mArraySearch.get(position).getTitle());
 
-				Utils.analyticsEvent(tracker, Utils.VIDEOS, Utils.VIDEO_CLICKED, mArraySearch.get(arg2).getTitle());
+				Utils.analyticsEvent(tracker, Utils.VIDEOS, Utils.VIDEO_CLICKED, mArraySearch.get(position).getTitle());
 				startActivity(intent);
 			}
 		}
@@ -622,7 +622,7 @@ public class SubCategoryActivity extends Activity implements ViewPager.OnPageCha
 	AdapterView.OnItemClickListener DMvideoClick = new AdapterView.OnItemClickListener() {
 		
 		public void onItemClick(AdapterView<?> parent, View view,
-				final int arg2, long id) {
+				final int position, long id) {
 			// Same interstitial gating as videoClick, but it opens the Dailymotion player with
 			// rows from videoArray.
 			if (!cfg.getAdConfigurations().getAdSourceParameters()[0].equals("")) {
@@ -642,41 +642,41 @@ public class SubCategoryActivity extends Activity implements ViewPager.OnPageCha
 					}
 
 					public void onAdClosed() {
-						Log.d("clicked", "list" + String.valueOf(arg2));
+						Log.d("clicked", "list" + String.valueOf(position));
 						Intent intent = new Intent(SubCategoryActivity.this, DailyMotionVideoPlayer.class);
 					
 						intent.putExtra("videoid",
-								videoArray.get(arg2).getVideoID());
-						intent.putExtra("title", videoArray.get(arg2)
+								videoArray.get(position).getVideoID());
+						intent.putExtra("title", videoArray.get(position)
 								.getTitle());
 						
-						Utils.analyticsEvent(tracker, Utils.VIDEOS, Utils.VIDEO_CLICKED, videoArray.get(arg2).getTitle());
+						Utils.analyticsEvent(tracker, Utils.VIDEOS, Utils.VIDEO_CLICKED, videoArray.get(position).getTitle());
 						startActivity(intent);
 					};
 				
 					public void onAdFailedToLoad(int errorCode) {
 
-						Log.d("clicked", "list" + String.valueOf(arg2));
+						Log.d("clicked", "list" + String.valueOf(position));
 						Intent intent = new Intent(SubCategoryActivity.this, DailyMotionVideoPlayer.class);
 						
 						intent.putExtra("videoid",
-								videoArray.get(arg2).getVideoID());
-						intent.putExtra("title", videoArray.get(arg2)
+								videoArray.get(position).getVideoID());
+						intent.putExtra("title", videoArray.get(position)
 								.getTitle());
 
-						Utils.analyticsEvent(tracker, Utils.VIDEOS, Utils.VIDEO_CLICKED, videoArray.get(arg2).getTitle());
+						Utils.analyticsEvent(tracker, Utils.VIDEOS, Utils.VIDEO_CLICKED, videoArray.get(position).getTitle());
 						startActivity(intent);
 					}
 				});
 
 			} else {
-				Log.d("clicked", "list" + String.valueOf(arg2));
+				Log.d("clicked", "list" + String.valueOf(position));
 				Intent intent = new Intent(SubCategoryActivity.this, DailyMotionVideoPlayer.class);
 
-				intent.putExtra("videoid", videoArray.get(arg2).getVideoID());
-				intent.putExtra("title", videoArray.get(arg2).getTitle());
+				intent.putExtra("videoid", videoArray.get(position).getVideoID());
+				intent.putExtra("title", videoArray.get(position).getTitle());
 			
-				Utils.analyticsEvent(tracker, Utils.VIDEOS, Utils.VIDEO_CLICKED, videoArray.get(arg2).getTitle());
+				Utils.analyticsEvent(tracker, Utils.VIDEOS, Utils.VIDEO_CLICKED, videoArray.get(position).getTitle());
 				startActivity(intent);
 			}
 		}

@@ -49,8 +49,7 @@ public class Utils {
 	
 	public static String getPrefValue(Context ctx, String key, String defaultValue){
 		prefs = PreferenceManager.getDefaultSharedPreferences(ctx);
-		String name = prefs.getString(key, defaultValue);
-		return name;
+		return prefs.getString(key, defaultValue);
 	}
 
 
