@@ -11,7 +11,6 @@ import android.util.Log;
 import android.util.TypedValue;
 import android.view.View;
 import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -249,26 +248,18 @@ public void toRecommend(View v){
 	public void setUpNavMenuUI(){
 		
 		if(!cfg.getFeatureConfigurations().isFavoritesEnabled()){
-			ImageView view;
-			view = (ImageView)findViewById(R.id.menu_rl).findViewById(R.id.favourites_btn_iv);
-			view.setVisibility(View.GONE);
+			findViewById(R.id.menu_rl).findViewById(R.id.favourites_btn_iv).setVisibility(View.GONE);
 		}
 		
 		if(!cfg.getFeatureConfigurations().isRecommendationEnabled()){
-			ImageView view;
-			view = (ImageView)findViewById(R.id.menu_rl).findViewById(R.id.share_btn_iv);
-			view.setVisibility(View.GONE);
+			findViewById(R.id.menu_rl).findViewById(R.id.share_btn_iv).setVisibility(View.GONE);
 		}
 		
 		if(!cfg.getFeatureConfigurations().isCustomVideosEnabled()){
-			ImageView view;
-			view = (ImageView)findViewById(R.id.menu_rl).findViewById(R.id.add_btn_iv);
-			view.setVisibility(View.GONE);
+			findViewById(R.id.menu_rl).findViewById(R.id.add_btn_iv).setVisibility(View.GONE);
 		}
 		if(!cfg.getFeatureConfigurations().isContactEnabled()){
-			ImageView view;
-			view = (ImageView)findViewById(R.id.menu_rl).findViewById(R.id.feedback_btn_iv);
-			view.setVisibility(View.GONE);
+			findViewById(R.id.menu_rl).findViewById(R.id.feedback_btn_iv).setVisibility(View.GONE);
 		}
 		
 	}

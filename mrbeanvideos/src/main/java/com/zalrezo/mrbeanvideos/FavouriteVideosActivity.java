@@ -11,7 +11,6 @@ import android.util.TypedValue;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
@@ -238,7 +237,6 @@ public class FavouriteVideosActivity extends Activity implements View.OnClickLis
 				
 				// The list is reloaded so the position is read against current data; if favourites
 				// shrank since the tap, get(position) throws.
-				mVideoArray = new ArrayList<Video>();
 				mVideoArray = db.getFavouriteVideos();
 
 				Utils.analyticsEvent(tracker, Utils.FAVOURITE_VIDEOS,
@@ -275,7 +273,6 @@ public class FavouriteVideosActivity extends Activity implements View.OnClickLis
 				// A failed load opens the video as well, so the tap never stalls on the ad.
 				super.onAdFailedToLoad(errorCode);
 
-				mVideoArray = new ArrayList<Video>();
 				mVideoArray = db.getFavouriteVideos();
 
 				Utils.analyticsEvent(tracker, Utils.FAVOURITE_VIDEOS,
@@ -302,7 +299,6 @@ public class FavouriteVideosActivity extends Activity implements View.OnClickLis
 			}
 		});
 		}else{
-			mVideoArray =  new ArrayList<Video>();
 			mVideoArray =  db.getFavouriteVideos();
 			
 			
@@ -353,26 +349,18 @@ public class FavouriteVideosActivity extends Activity implements View.OnClickLis
 	public void setUpNavMenuUI(){
 		
 		if(!cfg.getFeatureConfigurations().isFavoritesEnabled()){
-			ImageView view;
-			view = (ImageView)findViewById(R.id.menu_rl).findViewById(R.id.favourites_btn_iv);
-			view.setVisibility(View.GONE);
+			findViewById(R.id.menu_rl).findViewById(R.id.favourites_btn_iv).setVisibility(View.GONE);
 		}
 		
 		if(!cfg.getFeatureConfigurations().isRecommendationEnabled()){
-			ImageView view;
-			view = (ImageView)findViewById(R.id.menu_rl).findViewById(R.id.share_btn_iv);
-			view.setVisibility(View.GONE);
+			findViewById(R.id.menu_rl).findViewById(R.id.share_btn_iv).setVisibility(View.GONE);
 		}
 		
 		if(!cfg.getFeatureConfigurations().isCustomVideosEnabled()){
-			ImageView view;
-			view = (ImageView)findViewById(R.id.menu_rl).findViewById(R.id.add_btn_iv);
-			view.setVisibility(View.GONE);
+			findViewById(R.id.menu_rl).findViewById(R.id.add_btn_iv).setVisibility(View.GONE);
 		}
 		if(!cfg.getFeatureConfigurations().isContactEnabled()){
-			ImageView view;
-			view = (ImageView)findViewById(R.id.menu_rl).findViewById(R.id.feedback_btn_iv);
-			view.setVisibility(View.GONE);
+			findViewById(R.id.menu_rl).findViewById(R.id.feedback_btn_iv).setVisibility(View.GONE);
 		}
 		
 	}

@@ -20,7 +20,6 @@ import android.util.Log;
 import android.util.TypedValue;
 import android.view.View;
 import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
@@ -67,8 +66,8 @@ public class MainActivity extends FragmentActivity implements ViewPager.OnPageCh
 	public Configurations cfg;
 	public int mAdSource;
 	
-	int placementWidth = 320; // Standard banner ad width in dp
-	int placementHeight = 50; // Standard banner ad height in dp
+	int placementWidth = BANNER_AD_WIDTH;
+	int placementHeight = BANNER_AD_HEIGHT;
 
 	private MMAdView adView;
 	private MMInterstitial interstitial;
@@ -381,13 +380,13 @@ public class MainActivity extends FragmentActivity implements ViewPager.OnPageCh
 	
 	public void setUpNavMenuUI() {
 		if (!cfg.getFeatureConfigurations().isFavoritesEnabled())
-			((ImageView) findViewById(R.id.menu_rl).findViewById(R.id.favourites_btn_iv)).setVisibility(View.GONE);
+			findViewById(R.id.menu_rl).findViewById(R.id.favourites_btn_iv).setVisibility(View.GONE);
 		if (!cfg.getFeatureConfigurations().isRecommendationEnabled())
-			((ImageView) findViewById(R.id.menu_rl).findViewById(R.id.share_btn_iv)).setVisibility(View.GONE);
+			findViewById(R.id.menu_rl).findViewById(R.id.share_btn_iv).setVisibility(View.GONE);
 		if (!cfg.getFeatureConfigurations().isCustomVideosEnabled())
-			((ImageView) findViewById(R.id.menu_rl).findViewById(R.id.add_btn_iv)).setVisibility(View.GONE);
+			findViewById(R.id.menu_rl).findViewById(R.id.add_btn_iv).setVisibility(View.GONE);
 		if (!cfg.getFeatureConfigurations().isContactEnabled())
-			((ImageView) findViewById(R.id.menu_rl).findViewById(R.id.feedback_btn_iv)).setVisibility(View.GONE);
+			findViewById(R.id.menu_rl).findViewById(R.id.feedback_btn_iv).setVisibility(View.GONE);
 	}
 	
 	public void toHome(View v) {

@@ -82,8 +82,8 @@ public class SubCategoryActivity extends Activity implements ViewPager.OnPageCha
     String apiTitle;
     private int index = 0;
     private ArrayList<String> alApiTitle = new ArrayList<String>();
-    int placementWidth = 320;
-    int placementHeight = 50;
+    int placementWidth = BANNER_AD_WIDTH;
+    int placementHeight = BANNER_AD_HEIGHT;
     String meterSearch;
     private MMAdView adView;
     private static final int BANNER_AD_WIDTH = 320;
@@ -304,7 +304,7 @@ public class SubCategoryActivity extends Activity implements ViewPager.OnPageCha
         // A category with videos loads them from its source. A category without videos lists its
         // child categories instead.
         if (array.get(index).hasVideo()) {
-            apiTitle = alApiTitle.get(index).toString();
+            apiTitle = alApiTitle.get(index);
             Log.e("result", "=====apiTitle==" + apiTitle);
             meterSearch = array.get(index).getMeter();
             // Both lists are emptied and an empty adapter is bound, so no old rows are shown while
@@ -318,7 +318,7 @@ public class SubCategoryActivity extends Activity implements ViewPager.OnPageCha
             currentVideoSourceID = array.get(index).getVideoSourceID();
             updateListView(HAS_VIDEO);
         } else {
-            apiTitle = alApiTitle.get(index).toString();
+            apiTitle = alApiTitle.get(index);
             Log.e("result", "=====apiTitle==" + apiTitle);
             meterSearch = array.get(index).getMeter();
             mArray.clear();
@@ -348,7 +348,7 @@ public class SubCategoryActivity extends Activity implements ViewPager.OnPageCha
         // selected.
         midbar_title_tv.setText(array.get(item).getTitle());
         if (array.get(item).hasVideo()) {
-            apiTitle = alApiTitle.get(item).toString();
+            apiTitle = alApiTitle.get(item);
             meterSearch = array.get(item).getMeter();
             Log.e("result", "=====apiTitle==" + apiTitle);
             mArray.clear();
@@ -362,7 +362,7 @@ public class SubCategoryActivity extends Activity implements ViewPager.OnPageCha
             // updateListView and the request tasks read them.
             updateListView(HAS_VIDEO);
         } else {
-            apiTitle = alApiTitle.get(item).toString();
+            apiTitle = alApiTitle.get(item);
             meterSearch = array.get(item).getMeter();
             Log.e("result", "=====apiTitle==" + apiTitle);
             mArray.clear();
@@ -547,7 +547,6 @@ public class SubCategoryActivity extends Activity implements ViewPager.OnPageCha
                                 // The field is pointed at mArray itself, not a copy, so the click
                                 // handlers read the same list the adapter shows and a tap at
                                 // position N resolves to the N-th kept item.
-                                videoArray = null;
                                 videoArray = mArray;
                             }
                         }
@@ -669,7 +668,6 @@ public class SubCategoryActivity extends Activity implements ViewPager.OnPageCha
                                 }
                                 // As in getVideos, the field and mArray become the same list, so
                                 // videoClick reads the items shown by mAdapterSearch.
-                                videoArray = null;
                                 videoArray = mArray;
                             }
                         }
@@ -775,7 +773,6 @@ public class SubCategoryActivity extends Activity implements ViewPager.OnPageCha
                         // The field is repointed to the list passed in by the caller, which is
                         // also what adapter m displays, so after notifyDataSetChanged the click
                         // positions still line up with the rows.
-                        SubCategoryActivity.this.videoArray = null;
                         SubCategoryActivity.this.videoArray = videoArray;
                         // The adapter is notified instead of replaced, so the scroll position is
                         // kept.
@@ -889,7 +886,6 @@ public class SubCategoryActivity extends Activity implements ViewPager.OnPageCha
                             // The field is repointed to this method's local list, which holds the
                             // same items as the adapter built below, so DMvideoClick indexes the
                             // rows that are on screen.
-                            videoArray = null;
                             videoArray = mArray;
 
                         }
@@ -1161,13 +1157,13 @@ public class SubCategoryActivity extends Activity implements ViewPager.OnPageCha
     public void setUpNavMenuUI() {
         View bottom_rl = findViewById(R.id.menu_rl);
         if (!cfg.getFeatureConfigurations().isFavoritesEnabled())
-            ((ImageView) bottom_rl.findViewById(R.id.favourites_btn_iv)).setVisibility(View.GONE);
+            bottom_rl.findViewById(R.id.favourites_btn_iv).setVisibility(View.GONE);
         if (!cfg.getFeatureConfigurations().isRecommendationEnabled())
-            ((ImageView) bottom_rl.findViewById(R.id.share_btn_iv)).setVisibility(View.GONE);
+            bottom_rl.findViewById(R.id.share_btn_iv).setVisibility(View.GONE);
         if (!cfg.getFeatureConfigurations().isCustomVideosEnabled())
-            ((ImageView) bottom_rl.findViewById(R.id.add_btn_iv)).setVisibility(View.GONE);
+            bottom_rl.findViewById(R.id.add_btn_iv).setVisibility(View.GONE);
         if (!cfg.getFeatureConfigurations().isContactEnabled())
-            ((ImageView) bottom_rl.findViewById(R.id.feedback_btn_iv)).setVisibility(View.GONE);
+            bottom_rl.findViewById(R.id.feedback_btn_iv).setVisibility(View.GONE);
 
     }
 
