@@ -128,11 +128,11 @@ public class FeedbackActivity extends Activity implements
 	 * Converts the dp width to pixels for this display and compares it with the full screen width;
 	 * on a 2.0 density screen, 728 dp needs 1456 px.
 	 */
-	protected boolean canFit(int width1) {
+	protected boolean canFit(int widthDp) {
 		// Determines whether a banner of the given dp width
 		// fits the screen of this particular device.
-		int width2 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, width1, getResources().getDisplayMetrics());
-		return ((getResources().getDisplayMetrics().widthPixels) >= (width2));
+		int widthPx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, widthDp, getResources().getDisplayMetrics());
+		return ((getResources().getDisplayMetrics().widthPixels) >= (widthPx));
 	}
 	
 	/**

@@ -147,11 +147,11 @@ public class MainActivity extends FragmentActivity implements ViewPager.OnPageCh
 		}
 	}
 	
-	protected boolean canFit(int width1) {
+	protected boolean canFit(int widthDp) {
 		// Determines whether a banner of the given dp width
 		// fits the screen of this particular device.
-		int width2 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, width1, getResources().getDisplayMetrics());
-		return ((getResources().getDisplayMetrics().widthPixels) >= (width2));
+		int widthPx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, widthDp, getResources().getDisplayMetrics());
+		return ((getResources().getDisplayMetrics().widthPixels) >= (widthPx));
 	}
 	
 	public void setupBanner(int adSource) {
@@ -327,7 +327,7 @@ public class MainActivity extends FragmentActivity implements ViewPager.OnPageCh
 		if (!stopspam && (voter >= cfg.getSystemParameters().getAppraterCount() ))
 		{
 			// Copied into a final local so the dialog listener can read it.
-			final int voter2 = voter;
+			final int votes = voter;
 			
 			String title = getString(R.string.ratedialog_title);
 			String message = getString(R.string.ratedialog_message);
@@ -353,7 +353,7 @@ public class MainActivity extends FragmentActivity implements ViewPager.OnPageCh
 		 	    	// Declining when the count is 4 or more stops further prompts; below 4 each
 		 	    	// decline adds one, so a threshold of 2 allows declines at 2 and 3 before
 		 	    	// stopping at 4.
-		 	    	if (voter2 >= 4) { 
+		 	    	if (votes >= 4) { 
 		 	    		SharedPreferences.Editor edit = prefs.edit();
 					    edit.putBoolean("voted", true);
 					    edit.commit();
@@ -361,7 +361,7 @@ public class MainActivity extends FragmentActivity implements ViewPager.OnPageCh
 		 	    	else
 		 	    	{
 		 	    		SharedPreferences.Editor edit = prefs.edit();
-		 	    		edit.putInt("voter", voter2 + 1);
+		 	    		edit.putInt("voter", votes + 1);
 		 	    		edit.commit();
 		 	    	}           
 		 	    	

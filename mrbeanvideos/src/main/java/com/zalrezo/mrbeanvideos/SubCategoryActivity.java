@@ -164,7 +164,7 @@ public class SubCategoryActivity extends Activity implements ViewPager.OnPageCha
                     // not against mArray.
                     mArraySearch.clear();
                     for (int i = 0; i < mArray.size(); i++) {
-                        Video item = (Video) mArray.get(i);
+                        Video item = mArray.get(i);
                         if (item.getTitle().toLowerCase().contains(etSearch.getText().toString().toLowerCase())) {
                             mArraySearch.add(item);
                         }
@@ -343,27 +343,27 @@ public class SubCategoryActivity extends Activity implements ViewPager.OnPageCha
     }
 
     @Override
-    public void onPageSelected(int item) {
+    public void onPageSelected(int position) {
         // This is the same refresh as at the end of setViewPager, run for whichever page became
         // selected.
-        midbar_title_tv.setText(array.get(item).getTitle());
-        if (array.get(item).hasVideo()) {
-            apiTitle = alApiTitle.get(item);
-            meterSearch = array.get(item).getMeter();
+        midbar_title_tv.setText(array.get(position).getTitle());
+        if (array.get(position).hasVideo()) {
+            apiTitle = alApiTitle.get(position);
+            meterSearch = array.get(position).getMeter();
             Log.e("result", "=====apiTitle==" + apiTitle);
             mArray.clear();
             videoArray.clear();
             mAdapterSearch = new VideoAdapter(ctx, mArray);
             lv.setAdapter(mAdapterSearch);
             midbar_title_desc_tv.setText(getString(R.string.subcategory_activity_hasvideo_text));
-            currentVideoSource = array.get(item).getVideoSource();
-            currentVideoSourceID = array.get(item).getVideoSourceID();
+            currentVideoSource = array.get(position).getVideoSource();
+            currentVideoSourceID = array.get(position).getVideoSourceID();
             // currentVideoSource and currentVideoSourceID are set just above, because
             // updateListView and the request tasks read them.
             updateListView(HAS_VIDEO);
         } else {
-            apiTitle = alApiTitle.get(item);
-            meterSearch = array.get(item).getMeter();
+            apiTitle = alApiTitle.get(position);
+            meterSearch = array.get(position).getMeter();
             Log.e("result", "=====apiTitle==" + apiTitle);
             mArray.clear();
             videoArray.clear();
@@ -551,9 +551,9 @@ public class SubCategoryActivity extends Activity implements ViewPager.OnPageCha
                             }
                         }
                         Log.e("abc", " ======= mArray 1 ======= " + mArray.size());
-                        VideoAdapter m = new VideoAdapter(ctx, mArray);
+                        VideoAdapter adapter = new VideoAdapter(ctx, mArray);
 
-                        lv.setAdapter(m);
+                        lv.setAdapter(adapter);
                         lv.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
                         lv.setOnItemClickListener(videoClick);
 
@@ -700,10 +700,10 @@ public class SubCategoryActivity extends Activity implements ViewPager.OnPageCha
     }
 
     /**
-     * Appends one more page to the given list and refreshes adapter m in place, so the rows
+     * Appends one more page to the given list and refreshes the adapter in place, so the rows
      * already shown keep their positions.
      */
-    public void addNewVideostoList(final ArrayList<Video> videoArray, final int type, final VideoAdapter m) {
+    public void addNewVideostoList(final ArrayList<Video> videoArray, final int type, final VideoAdapter adapter) {
         Log.d("startindex", String.valueOf(startIndex));
         Log.d("totalresult", String.valueOf(totalResult));
         class HttpAsyncTask extends AsyncTask<String, String, String> {
@@ -771,12 +771,12 @@ public class SubCategoryActivity extends Activity implements ViewPager.OnPageCha
                             videoArray.add(video);
                         }
                         // The field is repointed to the list passed in by the caller, which is
-                        // also what adapter m displays, so after notifyDataSetChanged the click
+                        // also what the adapter displays, so after notifyDataSetChanged the click
                         // positions still line up with the rows.
                         SubCategoryActivity.this.videoArray = videoArray;
                         // The adapter is notified instead of replaced, so the scroll position is
                         // kept.
-                        m.notifyDataSetChanged();
+                        adapter.notifyDataSetChanged();
                         lv.setOnItemClickListener(videoClick);
                         lv.setOnScrollListener(new AbsListView.OnScrollListener() {
 
@@ -890,8 +890,8 @@ public class SubCategoryActivity extends Activity implements ViewPager.OnPageCha
 
                         }
                         Log.e("abc", " =========mArray22===== " + mArray.size());
-                        VideoAdapter m = new VideoAdapter(ctx, mArray);
-                        lv.setAdapter(m);
+                        VideoAdapter adapter = new VideoAdapter(ctx, mArray);
+                        lv.setAdapter(adapter);
                         lv.setOnItemClickListener(DMvideoClick);
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -905,7 +905,7 @@ public class SubCategoryActivity extends Activity implements ViewPager.OnPageCha
 
     AdapterView.OnItemClickListener categoryClick = new AdapterView.OnItemClickListener() {
         @Override
-        public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             try {
                 // The pager's current category is passed on whole, and the tapped row index
                 // becomes the start page of the new SubCategoryActivity. That activity then pages
@@ -914,7 +914,7 @@ public class SubCategoryActivity extends Activity implements ViewPager.OnPageCha
                 Intent intent = new Intent(SubCategoryActivity.this, SubCategoryActivity.class);
                 Utils.analyticsEvent(tracker, Utils.CATEGORIES, Utils.CATEGORY_CLICKED, tObject.getString("title"));
                 intent.putExtra("jsonObject", tObject.toString());
-                intent.putExtra("index", arg2);
+                intent.putExtra("index", position);
                 startActivity(intent);
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -924,7 +924,7 @@ public class SubCategoryActivity extends Activity implements ViewPager.OnPageCha
 
     AdapterView.OnItemClickListener videoClick = new AdapterView.OnItemClickListener() {
         @Override
-        public void onItemClick(AdapterView<?> arg0, View arg1, final int arg2, long arg3) {
+        public void onItemClick(AdapterView<?> arg0, View arg1, final int position, long arg3) {
 
             // A non-empty first ad parameter means an interstitial is shown first. The player
             // opens from the ad listener, either when the ad closes or when it fails to load, so
@@ -941,13 +941,13 @@ public class SubCategoryActivity extends Activity implements ViewPager.OnPageCha
                     @Override
                     public void onAdFailedToLoad(int errorCode) {
 
-                        Log.d("clicked", "list" + String.valueOf(arg2));
+                        Log.d("clicked", "list" + String.valueOf(position));
                         Intent detail = new Intent(SubCategoryActivity.this, YoutubeVideoPlayerActivity.class);
-                        // arg2 is a row position in the list. It is valid only while videoArray is
+                        // The row position is valid only while videoArray is
                         // the same list as the adapter's.
-                        detail.putExtra("videoid", videoArray.get(arg2).getVideoID());
-                        detail.putExtra("title", videoArray.get(arg2).getTitle());
-                        Utils.analyticsEvent(tracker, Utils.VIDEOS, Utils.VIDEO_CLICKED, videoArray.get(arg2).getTitle());
+                        detail.putExtra("videoid", videoArray.get(position).getVideoID());
+                        detail.putExtra("title", videoArray.get(position).getTitle());
+                        Utils.analyticsEvent(tracker, Utils.VIDEOS, Utils.VIDEO_CLICKED, videoArray.get(position).getTitle());
                         startActivity(detail);
 
                     }
@@ -960,11 +960,11 @@ public class SubCategoryActivity extends Activity implements ViewPager.OnPageCha
                     public void onAdClosed() {
 
 
-                        Log.d("clicked", "list" + String.valueOf(arg2));
+                        Log.d("clicked", "list" + String.valueOf(position));
                         Intent detail = new Intent(SubCategoryActivity.this, YoutubeVideoPlayerActivity.class);
-                        detail.putExtra("videoid", videoArray.get(arg2).getVideoID());
-                        detail.putExtra("title", videoArray.get(arg2).getTitle());
-                        Utils.analyticsEvent(tracker, Utils.VIDEOS, Utils.VIDEO_CLICKED, videoArray.get(arg2).getTitle());
+                        detail.putExtra("videoid", videoArray.get(position).getVideoID());
+                        detail.putExtra("title", videoArray.get(position).getTitle());
+                        Utils.analyticsEvent(tracker, Utils.VIDEOS, Utils.VIDEO_CLICKED, videoArray.get(position).getTitle());
                         startActivity(detail);
 
 
@@ -975,11 +975,11 @@ public class SubCategoryActivity extends Activity implements ViewPager.OnPageCha
                     }
                 });
             } else {
-                Log.d("clicked", "list" + String.valueOf(arg2));
+                Log.d("clicked", "list" + String.valueOf(position));
                 Intent detail = new Intent(SubCategoryActivity.this, YoutubeVideoPlayerActivity.class);
-                detail.putExtra("videoid", videoArray.get(arg2).getVideoID());
-                detail.putExtra("title", videoArray.get(arg2).getTitle());
-                Utils.analyticsEvent(tracker, Utils.VIDEOS, Utils.VIDEO_CLICKED, videoArray.get(arg2).getTitle());
+                detail.putExtra("videoid", videoArray.get(position).getVideoID());
+                detail.putExtra("title", videoArray.get(position).getTitle());
+                Utils.analyticsEvent(tracker, Utils.VIDEOS, Utils.VIDEO_CLICKED, videoArray.get(position).getTitle());
                 startActivity(detail);
             }
         }
@@ -987,7 +987,7 @@ public class SubCategoryActivity extends Activity implements ViewPager.OnPageCha
 
     AdapterView.OnItemClickListener videoClickSeach = new AdapterView.OnItemClickListener() {
         @Override
-        public void onItemClick(AdapterView<?> arg0, View arg1, final int arg2, long arg3) {
+        public void onItemClick(AdapterView<?> arg0, View arg1, final int position, long arg3) {
 
             if (!cfg.getAdConfigurations().getAdSourceParameters()[0].equals("")) {
 
@@ -1000,12 +1000,12 @@ public class SubCategoryActivity extends Activity implements ViewPager.OnPageCha
                     @Override
                     public void onAdFailedToLoad(int errorCode) {
 
-                        Log.d("clicked", "list" + String.valueOf(arg2));
+                        Log.d("clicked", "list" + String.valueOf(position));
                         Intent detail = new Intent(SubCategoryActivity.this, YoutubeVideoPlayerActivity.class);
                         // Search taps read mArraySearch, the list shown while a filter is active.
-                        detail.putExtra("videoid", mArraySearch.get(arg2).getVideoID());
-                        detail.putExtra("title", mArraySearch.get(arg2).getTitle());
-                        Utils.analyticsEvent(tracker, Utils.VIDEOS, Utils.VIDEO_CLICKED, mArraySearch.get(arg2).getTitle());
+                        detail.putExtra("videoid", mArraySearch.get(position).getVideoID());
+                        detail.putExtra("title", mArraySearch.get(position).getTitle());
+                        Utils.analyticsEvent(tracker, Utils.VIDEOS, Utils.VIDEO_CLICKED, mArraySearch.get(position).getTitle());
                         startActivity(detail);
                     }
 
@@ -1015,11 +1015,11 @@ public class SubCategoryActivity extends Activity implements ViewPager.OnPageCha
 
                     @Override
                     public void onAdClosed() {
-                        Log.d("clicked", "list" + String.valueOf(arg2));
+                        Log.d("clicked", "list" + String.valueOf(position));
                         Intent detail = new Intent(SubCategoryActivity.this, YoutubeVideoPlayerActivity.class);
-                        detail.putExtra("videoid", mArraySearch.get(arg2).getVideoID());
-                        detail.putExtra("title", mArraySearch.get(arg2).getTitle());
-                        Utils.analyticsEvent(tracker, Utils.VIDEOS, Utils.VIDEO_CLICKED, mArraySearch.get(arg2).getTitle());
+                        detail.putExtra("videoid", mArraySearch.get(position).getVideoID());
+                        detail.putExtra("title", mArraySearch.get(position).getTitle());
+                        Utils.analyticsEvent(tracker, Utils.VIDEOS, Utils.VIDEO_CLICKED, mArraySearch.get(position).getTitle());
                         startActivity(detail);
                     }
 
@@ -1029,11 +1029,11 @@ public class SubCategoryActivity extends Activity implements ViewPager.OnPageCha
                     }
                 });
             } else {
-                Log.d("clicked", "list" + String.valueOf(arg2));
+                Log.d("clicked", "list" + String.valueOf(position));
                 Intent detail = new Intent(SubCategoryActivity.this, YoutubeVideoPlayerActivity.class);
-                detail.putExtra("videoid", mArraySearch.get(arg2).getVideoID());
-                detail.putExtra("title", mArraySearch.get(arg2).getTitle());
-                Utils.analyticsEvent(tracker, Utils.VIDEOS, Utils.VIDEO_CLICKED, mArraySearch.get(arg2).getTitle());
+                detail.putExtra("videoid", mArraySearch.get(position).getVideoID());
+                detail.putExtra("title", mArraySearch.get(position).getTitle());
+                Utils.analyticsEvent(tracker, Utils.VIDEOS, Utils.VIDEO_CLICKED, mArraySearch.get(position).getTitle());
                 startActivity(detail);
             }
         }
@@ -1041,7 +1041,7 @@ public class SubCategoryActivity extends Activity implements ViewPager.OnPageCha
 
     AdapterView.OnItemClickListener DMvideoClick = new AdapterView.OnItemClickListener() {
         @Override
-        public void onItemClick(AdapterView<?> arg0, View arg1, final int arg2, long arg3) {
+        public void onItemClick(AdapterView<?> arg0, View arg1, final int position, long arg3) {
 
             // This follows the same interstitial-first flow as videoClick, but the player opened
             // is DailyMotionVideoPlayer.
@@ -1055,11 +1055,11 @@ public class SubCategoryActivity extends Activity implements ViewPager.OnPageCha
 
                     @Override
                     public void onAdFailedToLoad(int errorCode) {
-                        Log.d("clicked", "list" + String.valueOf(arg2));
+                        Log.d("clicked", "list" + String.valueOf(position));
                         Intent detail = new Intent(SubCategoryActivity.this, DailyMotionVideoPlayer.class);
-                        detail.putExtra("videoid", videoArray.get(arg2).getVideoID());
-                        detail.putExtra("title", videoArray.get(arg2).getTitle());
-                        Utils.analyticsEvent(tracker, Utils.VIDEOS, Utils.VIDEO_CLICKED, videoArray.get(arg2).getTitle());
+                        detail.putExtra("videoid", videoArray.get(position).getVideoID());
+                        detail.putExtra("title", videoArray.get(position).getTitle());
+                        Utils.analyticsEvent(tracker, Utils.VIDEOS, Utils.VIDEO_CLICKED, videoArray.get(position).getTitle());
                         startActivity(detail);
                     }
 
@@ -1069,11 +1069,11 @@ public class SubCategoryActivity extends Activity implements ViewPager.OnPageCha
 
                     @Override
                     public void onAdClosed() {
-                        Log.d("clicked", "list" + String.valueOf(arg2));
+                        Log.d("clicked", "list" + String.valueOf(position));
                         Intent detail = new Intent(SubCategoryActivity.this, DailyMotionVideoPlayer.class);
-                        detail.putExtra("videoid", videoArray.get(arg2).getVideoID());
-                        detail.putExtra("title", videoArray.get(arg2).getTitle());
-                        Utils.analyticsEvent(tracker, Utils.VIDEOS, Utils.VIDEO_CLICKED, videoArray.get(arg2).getTitle());
+                        detail.putExtra("videoid", videoArray.get(position).getVideoID());
+                        detail.putExtra("title", videoArray.get(position).getTitle());
+                        Utils.analyticsEvent(tracker, Utils.VIDEOS, Utils.VIDEO_CLICKED, videoArray.get(position).getTitle());
                         startActivity(detail);
 
                     }
@@ -1084,11 +1084,11 @@ public class SubCategoryActivity extends Activity implements ViewPager.OnPageCha
                     }
                 });
             } else {
-                Log.d("clicked", "list" + String.valueOf(arg2));
+                Log.d("clicked", "list" + String.valueOf(position));
                 Intent detail = new Intent(SubCategoryActivity.this, DailyMotionVideoPlayer.class);
-                detail.putExtra("videoid", videoArray.get(arg2).getVideoID());
-                detail.putExtra("title", videoArray.get(arg2).getTitle());
-                Utils.analyticsEvent(tracker, Utils.VIDEOS, Utils.VIDEO_CLICKED, videoArray.get(arg2).getTitle());
+                detail.putExtra("videoid", videoArray.get(position).getVideoID());
+                detail.putExtra("title", videoArray.get(position).getTitle());
+                Utils.analyticsEvent(tracker, Utils.VIDEOS, Utils.VIDEO_CLICKED, videoArray.get(position).getTitle());
                 startActivity(detail);
             }
         }
