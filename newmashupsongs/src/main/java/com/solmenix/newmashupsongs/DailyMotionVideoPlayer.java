@@ -10,7 +10,6 @@ import android.util.Log;
 import android.util.TypedValue;
 import android.view.View;
 import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -218,28 +217,24 @@ public class DailyMotionVideoPlayer extends Activity implements View.OnClickList
 	public void setUpNavMenuUI() {
 		if (!cfg.getFeatureConfigurations().isFavoritesEnabled()) {
 			View menu_rl = findViewById(R.id.menu_rl);
-			ImageView imV = (ImageView) menu_rl.findViewById(R.id.favourites_btn_iv);
-			imV.setVisibility(View.GONE);
+			menu_rl.findViewById(R.id.favourites_btn_iv).setVisibility(View.GONE);
 
 		}
 
 		if (!cfg.getFeatureConfigurations().isRecommendationEnabled()) {
 			View menu_rl = findViewById(R.id.menu_rl);
-			ImageView imV = (ImageView) menu_rl.findViewById(R.id.share_btn_iv);
-			imV.setVisibility(View.GONE);
+			menu_rl.findViewById(R.id.share_btn_iv).setVisibility(View.GONE);
 
 		}
 
 		if (!cfg.getFeatureConfigurations().isCustomVideosEnabled()) {
 			View menu_rl = findViewById(R.id.menu_rl);
-			ImageView imV = (ImageView) menu_rl.findViewById(R.id.add_btn_iv);
-			imV.setVisibility(View.GONE);
+			menu_rl.findViewById(R.id.add_btn_iv).setVisibility(View.GONE);
 		}
 
 		if (!cfg.getFeatureConfigurations().isContactEnabled()) {
 			View menu_rl = findViewById(R.id.menu_rl);
-			ImageView imV = (ImageView) menu_rl.findViewById(R.id.feedback_btn_iv);
-			imV.setVisibility(View.GONE);
+			menu_rl.findViewById(R.id.feedback_btn_iv).setVisibility(View.GONE);
 		}
 
 	}

@@ -10,7 +10,6 @@ import android.util.TypedValue;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
@@ -229,7 +228,6 @@ public class FavouriteVideosActivity extends Activity implements View.OnClickLis
 					// The list is read again because favourites may have changed while the ad was
 					// on screen; if the list shrank, position can run past its end and get()
 					// throws.
-					mVideoArray = new ArrayList<Video>();
 					mVideoArray = db.getFavouriteVideos();
 					Utils.analyticsEvent(tracker, Utils.FAVOURITE_VIDEOS, Utils.VIDEO_CLICKED,
 							mVideoArray.get(position).getTitle());
@@ -260,7 +258,6 @@ public class FavouriteVideosActivity extends Activity implements View.OnClickLis
 					super.onAdFailedToLoad(errorCode);
 					// A failed ad follows the same path as a closed one, so the tap still opens
 					// the video.
-					mVideoArray = new ArrayList<Video>();
 					mVideoArray = db.getFavouriteVideos();
 					Utils.analyticsEvent(tracker, Utils.FAVOURITE_VIDEOS, Utils.VIDEO_CLICKED,
 							mVideoArray.get(position).getTitle());
@@ -282,7 +279,6 @@ public class FavouriteVideosActivity extends Activity implements View.OnClickLis
 		} else {
 			// Without an interstitial the list is read again, so the tapped position is looked up
 			// in the current database state.
-			mVideoArray = new ArrayList<Video>();
 			mVideoArray = db.getFavouriteVideos();
 			Utils.analyticsEvent(tracker, Utils.FAVOURITE_VIDEOS, Utils.VIDEO_CLICKED, mVideoArray.get(position)
 					.getTitle());
@@ -324,28 +320,24 @@ public class FavouriteVideosActivity extends Activity implements View.OnClickLis
 	public void setUpNavMenuUI() {
 		if (!cfg.getFeatureConfigurations().isFavoritesEnabled()) {
 			View menu_rl = findViewById(R.id.menu_rl);
-			ImageView imV = (ImageView) menu_rl.findViewById(R.id.favourites_btn_iv);
-			imV.setVisibility(View.GONE);
+			menu_rl.findViewById(R.id.favourites_btn_iv).setVisibility(View.GONE);
 
 		}
 
 		if (!cfg.getFeatureConfigurations().isRecommendationEnabled()) {
 			View menu_rl = findViewById(R.id.menu_rl);
-			ImageView imV = (ImageView) menu_rl.findViewById(R.id.share_btn_iv);
-			imV.setVisibility(View.GONE);
+			menu_rl.findViewById(R.id.share_btn_iv).setVisibility(View.GONE);
 
 		}
 
 		if (!cfg.getFeatureConfigurations().isCustomVideosEnabled()) {
 			View menu_rl = findViewById(R.id.menu_rl);
-			ImageView imV = (ImageView) menu_rl.findViewById(R.id.add_btn_iv);
-			imV.setVisibility(View.GONE);
+			menu_rl.findViewById(R.id.add_btn_iv).setVisibility(View.GONE);
 		}
 
 		if (!cfg.getFeatureConfigurations().isContactEnabled()) {
 			View menu_rl = findViewById(R.id.menu_rl);
-			ImageView imV = (ImageView) menu_rl.findViewById(R.id.feedback_btn_iv);
-			imV.setVisibility(View.GONE);
+			menu_rl.findViewById(R.id.feedback_btn_iv).setVisibility(View.GONE);
 		}
 
 	}

@@ -20,7 +20,6 @@ import android.util.Log;
 import android.util.TypedValue;
 import android.view.View;
 import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
@@ -102,9 +101,9 @@ public class MainActivity extends FragmentActivity implements ViewPager.OnPageCh
 		
 		tracker = EasyTracker.getInstance(ctx);
 		
-		tab1_line = (View) findViewById(R.id.tab1_indicator);
-		tab2_line = (View) findViewById(R.id.tab2_indicator);
-		line_ = (View) findViewById(R.id.line_);
+		tab1_line = findViewById(R.id.tab1_indicator);
+		tab2_line = findViewById(R.id.tab2_indicator);
+		line_ = findViewById(R.id.line_);
 				
 		tab1_rl = (RelativeLayout) findViewById(R.id.tab1);
 		tab1_rl.setClickable(true);
@@ -383,13 +382,13 @@ public class MainActivity extends FragmentActivity implements ViewPager.OnPageCh
 	
 	public void setUpNavMenuUI(){
 		if(!cfg.getFeatureConfigurations().isFavoritesEnabled())
-			((ImageView) findViewById(R.id.menu_rl).findViewById(R.id.favourites_btn_iv)).setVisibility(View.GONE);
+			findViewById(R.id.menu_rl).findViewById(R.id.favourites_btn_iv).setVisibility(View.GONE);
 		if(!cfg.getFeatureConfigurations().isRecommendationEnabled())
-			((ImageView) findViewById(R.id.menu_rl).findViewById(R.id.share_btn_iv)).setVisibility(View.GONE);
+			findViewById(R.id.menu_rl).findViewById(R.id.share_btn_iv).setVisibility(View.GONE);
 		if(!cfg.getFeatureConfigurations().isCustomVideosEnabled())
-			((ImageView) findViewById(R.id.menu_rl).findViewById(R.id.add_btn_iv)).setVisibility(View.GONE);
+			findViewById(R.id.menu_rl).findViewById(R.id.add_btn_iv).setVisibility(View.GONE);
 		if(!cfg.getFeatureConfigurations().isContactEnabled())
-			((ImageView) findViewById(R.id.menu_rl).findViewById(R.id.feedback_btn_iv)).setVisibility(View.GONE);
+			findViewById(R.id.menu_rl).findViewById(R.id.feedback_btn_iv).setVisibility(View.GONE);
 	}
     
     public void toHome(View view) {

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.google.analytics.tracking.android.EasyTracker;
 import com.google.analytics.tracking.android.MapBuilder;
@@ -79,16 +78,16 @@ public class RecommendActivity extends Activity {
 	public void setUpNavMenuUI() {
 		View menu = findViewById(R.id.menu_rl);
 		if (!cfg.getFeatureConfigurations().isFavoritesEnabled()) {
-			((ImageView) menu.findViewById(R.id.favourites_btn_iv)).setVisibility(View.GONE);
+			menu.findViewById(R.id.favourites_btn_iv).setVisibility(View.GONE);
 		}
 		if (!cfg.getFeatureConfigurations().isRecommendationEnabled()) {
-			((ImageView) menu.findViewById(R.id.share_btn_iv)).setVisibility(View.GONE);
+			menu.findViewById(R.id.share_btn_iv).setVisibility(View.GONE);
 		}
 		if (!cfg.getFeatureConfigurations().isCustomVideosEnabled()) {
-			((ImageView) menu.findViewById(R.id.add_btn_iv)).setVisibility(View.GONE);
+			menu.findViewById(R.id.add_btn_iv).setVisibility(View.GONE);
 		}
 		if (!cfg.getFeatureConfigurations().isContactEnabled()) {
-			((ImageView) menu.findViewById(R.id.feedback_btn_iv)).setVisibility(View.GONE);
+			menu.findViewById(R.id.feedback_btn_iv).setVisibility(View.GONE);
 		}
 	}
 

@@ -351,7 +351,7 @@ View.OnClickListener {
 		midbar_title_tv.setText(array.get(index).getTitle());
 		
 		if (array.get(index).hasVideo()) {
-			apiTitle = alApiTitle.get(index).toString();
+			apiTitle = alApiTitle.get(index);
 			Log.e("result", "=====apiTitle=="+apiTitle);
 
 			meterSearch = array.get(index).getMeter();
@@ -367,7 +367,7 @@ View.OnClickListener {
 			currentVideoSourceID = array.get(index).getVideoSourceID();
 			updateListView(HAS_VIDEO);
 		} else {
-			apiTitle = alApiTitle.get(index).toString();
+			apiTitle = alApiTitle.get(index);
 			Log.e("result", "=====apiTitle=="+apiTitle);
 
 			meterSearch = array.get(index).getMeter();
@@ -402,7 +402,7 @@ View.OnClickListener {
 		midbar_title_tv.setText(array.get(position).getTitle());
 		if (array.get(position).hasVideo()) {
 			
-			apiTitle = alApiTitle.get(position).toString();
+			apiTitle = alApiTitle.get(position);
 			meterSearch = array.get(position).getMeter();
 			Log.e("result", "=====apiTitle=="+apiTitle);
 
@@ -416,7 +416,7 @@ View.OnClickListener {
 			updateListView(HAS_VIDEO);
 		} else {
 			
-			apiTitle = alApiTitle.get(position).toString();
+			apiTitle = alApiTitle.get(position);
 			meterSearch = array.get(position).getMeter();
 			Log.e("result", "=====apiTitle=="+apiTitle);
 
@@ -636,7 +636,6 @@ View.OnClickListener {
 
 						// The click listeners index videoArray, so it must point at the list the
 						// adapter shows.
-						videoArray = null;
 						videoArray = videos;
 						adapter.notifyDataSetChanged();
 						lv.setOnItemClickListener(videoClick);
@@ -805,7 +804,6 @@ View.OnClickListener {
 									mArray.add(video);
 								}
 
-								videoArray = null;
 								videoArray = mArray;
 							}
 
@@ -957,7 +955,6 @@ View.OnClickListener {
 								mArray.add(video);
 							}
 
-							videoArray = null;
 							videoArray = mArray;
 						}
 
@@ -1230,25 +1227,19 @@ View.OnClickListener {
 	public void setUpNavMenuUI() {
 		if (!cfg.getFeatureConfigurations().isFavoritesEnabled()) {
 			View v = findViewById(R.id.menu_rl);
-			ImageView favouritesBtn = (ImageView) v
-					.findViewById(R.id.favourites_btn_iv);
-			favouritesBtn.setVisibility(View.GONE);
+			v.findViewById(R.id.favourites_btn_iv).setVisibility(View.GONE);
 		}
 		if (!cfg.getFeatureConfigurations().isRecommendationEnabled()) {
 			View v = findViewById(R.id.menu_rl);
-			ImageView shareBtn = (ImageView) v.findViewById(R.id.share_btn_iv);
-			shareBtn.setVisibility(View.GONE);
+			v.findViewById(R.id.share_btn_iv).setVisibility(View.GONE);
 		}
 		if (!cfg.getFeatureConfigurations().isCustomVideosEnabled()) {
 			View v = findViewById(R.id.menu_rl);
-			ImageView addBtn = (ImageView) v.findViewById(R.id.add_btn_iv);
-			addBtn.setVisibility(View.GONE);
+			v.findViewById(R.id.add_btn_iv).setVisibility(View.GONE);
 		}
 		if (!cfg.getFeatureConfigurations().isContactEnabled()) {
 			View v = findViewById(R.id.menu_rl);
-			ImageView feedbackBtn = (ImageView) v
-					.findViewById(R.id.feedback_btn_iv);
-			feedbackBtn.setVisibility(View.GONE);
+			v.findViewById(R.id.feedback_btn_iv).setVisibility(View.GONE);
 		}
 	}
 	
@@ -1349,7 +1340,6 @@ View.OnClickListener {
 								videos.add(video);
 							}
 
-							videoArray = null;
 							videoArray = videos;
 
 						}
